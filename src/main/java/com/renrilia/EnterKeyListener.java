@@ -1,0 +1,20 @@
+package com.renrilia;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.solnora.ime.mengwen.KeyCodeMap;
+import com.solnora.ime.mengwen.OpenWnnZHCN;
+
+class EnterKeyListener implements OnClickListener {
+
+	@Override
+	public void onClick(View arg0) {
+		// Sends a key-down ENTER, then refreshes the input view.
+		OpenWnnZHCN.getInstance().processEvent( new KeyCodeMap(
+				-268435442, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+		OpenWnnZHCN.getInstance().inputViewManager.afterKeyInput();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.renrilia;
+
+public interface ResultCallback {
+	void onResult(String text);
+}

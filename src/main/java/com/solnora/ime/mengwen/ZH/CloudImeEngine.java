@@ -1,0 +1,62 @@
+package com.solnora.ime.mengwen.ZH;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.solnora.ime.mengwen.OpenWnnZHCN;
+import com.renrilia.cloud.CloudAccount;
+import com.renrilia.cloud.HciEngine;
+
+public class CloudImeEngine {
+	Context context;
+	private CloudAccount cloudAccount;
+	private HciEngine hciEngine;
+	public KbEngine kbEngine;
+	private static final String TAG;
+	public static CloudImeEngine instance;
+	static {
+		TAG = CloudImeEngine.class.getSimpleName();
+		instance = null;
+	}
+
+	public static CloudImeEngine getInstance() {
+		// Created on first use with the IME's context. Later calls return this object even when
+		// init failed.
+		if (instance == null) {
+			instance = new CloudImeEngine();
+			CloudImeEngine cloudImeEngine = instance;
+			OpenWnnZHCN ime = OpenWnnZHCN.getInstance();
+			Context context = ime.getContext();
+			cloudImeEngine.init(context);
+		}
+		return instance;
+	}
+
+	public void init(Context context) {
+		this.context = context;
+		cloudAccount = CloudAccount.getInstance();
+		boolean flag = cloudAccount.load(context);
+		// On a failed account load, hciEngine and kbEngine stay null.
+		if (!flag){
+			Toast.makeText(context, "加载灵云账号失败！", Toast.LENGTH_SHORT).show();
+		}
+		else {
+			hciEngine = HciEngine.getInstance();
+			kbEngine = KbEngine.getInstance();
+			// The kb engine is only initialised once the HCI engine is up
+			int j = hciEngine.init(context);
+			// Non-zero init codes are only logged, never thrown.
+			if (j != 0) {
+				Log.e(TAG, (new StringBuilder("hci init error, error code = "))
+						.append(j).toString());
+			} else {
+				int k = kbEngine.init(context);
+				if (k != 0)
+					Log.e(TAG, (new StringBuilder("kb init error ")).append(k)
+							.toString());
+			}
+		}
+	}
+
+}
