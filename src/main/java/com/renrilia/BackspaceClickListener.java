@@ -12,9 +12,9 @@ class BackspaceClickListener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Sends a key-down DEL through the IME, then lets the input view refresh.
-		OpenWnnZHCN.getInstance().processEvent( new KeyCodeMap(
+		OpenWnnZHCN.getInstance().handleKeyEvent( new KeyCodeMap(
 				-268435442, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
-		OpenWnnZHCN.getInstance().inputViewManager.afterKeyInput();
+		OpenWnnZHCN.getInstance().inputViewFactory.afterKeyInput();
 	}
 
 }

@@ -16,8 +16,8 @@ class BackspaceRepeater implements Runnable {
     }
 
     public void run() {
-        OpenWnnZHCN.getInstance().processEvent( new KeyCodeMap( -268435442, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
-        OpenWnnZHCN.getInstance().inputViewManager.afterKeyInput();
+        OpenWnnZHCN.getInstance().handleKeyEvent( new KeyCodeMap( -268435442, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+        OpenWnnZHCN.getInstance().inputViewFactory.afterKeyInput();
         // Reposts itself every 100 ms until the task is removed from host.handler.
         host.handler.postDelayed( host.repeatTask, 100);
     }

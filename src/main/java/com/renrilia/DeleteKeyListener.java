@@ -12,9 +12,9 @@ class DeleteKeyListener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Same DEL event as the backspace listener.
-		OpenWnnZHCN.getInstance().processEvent( new KeyCodeMap(
+		OpenWnnZHCN.getInstance().handleKeyEvent( new KeyCodeMap(
 				-268435442, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
-		OpenWnnZHCN.getInstance().inputViewManager.afterKeyInput();
+		OpenWnnZHCN.getInstance().inputViewFactory.afterKeyInput();
 	}
 
 }

@@ -12,9 +12,9 @@ class EnterClickListener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Sends a key-down ENTER, then refreshes the input view.
-		OpenWnnZHCN.getInstance().processEvent( new KeyCodeMap(
+		OpenWnnZHCN.getInstance().handleKeyEvent( new KeyCodeMap(
 				-268435442, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
-		OpenWnnZHCN.getInstance().inputViewManager.afterKeyInput();
+		OpenWnnZHCN.getInstance().inputViewFactory.afterKeyInput();
 	}
 
 }

@@ -108,7 +108,7 @@ public class ImeViewController {
 		switch (settingsItem) {
 			case DefaultUyghurIM:
 				ret = uyghurKeyboardDialog;
-				uyghurKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getUyghurKeyboard();
+				uyghurKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getDefUyghurIM();
 
 				selectedRadioButtonIndex = uyghurKeyboardIndex;
 
@@ -126,8 +126,8 @@ public class ImeViewController {
                                 
                 		case UyghurKeyboard:
                     			ret = outputDialog;
-                			outputFlags = OpenWnnZHCN.getInstance().getSettings().getUyghurOutputFlags();
-					outputSwitch = OpenWnnZHCN.getInstance().getSettings().getUyghurOutputSwitch();
+                			outputFlags = OpenWnnZHCN.getInstance().getSettings().getOutputCode();
+					outputSwitch = OpenWnnZHCN.getInstance().getSettings().getOutputAddSpace();
 					int add = 1;
 					checklist = new boolean[5];
 			
@@ -153,7 +153,7 @@ public class ImeViewController {
 			case DefaultChineseIM:
 		
 				ret = chineseKeyboardDialog;
-				chineseKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getChineseKeyboard();
+				chineseKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getDefChineseIM();
 				selectedRadioButtonIndex = chineseKeyboardIndex;
 				rets = chineseKeyboardLabels;
 				title = MengwenInputService.getAppContext().getString(R.string.set_default_chinese_keyboard);
@@ -162,7 +162,7 @@ public class ImeViewController {
 
             	case KeyboardSettings:
             		ret = numberKeyboardDialog;
-                	numberKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getNumberKeyboard();
+                	numberKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getKeyNumber();
             		selectedRadioButtonIndex = numberKeyboardIndex;
                 	rets = numberKeyboardLabels;
                 	title = MengwenInputService.getAppContext().getString(R.string.select_number_keyboard);	
@@ -296,7 +296,7 @@ public class ImeViewController {
 		int width = (toolbar.getWidth() + 1) / 9;
 
 		int itemIndex = 0;
-		ZhImeView inputView = (ZhImeView) OpenWnnZHCN.getInstance().inputViewManager;
+		ZhImeView inputView = (ZhImeView) OpenWnnZHCN.getInstance().inputViewFactory;
 		
 		boolean isWritingModeEnabled = inputView.isWritingMode();
 		
@@ -419,7 +419,7 @@ public class ImeViewController {
 					
 			case 0:
 				updateToolbarIcons(R.id.keyboards);	
-				kv.setKeyboardMode(InputLanguage.CHINESE, currentKeyboard);
+				kv.setInputMode(InputLanguage.CHINESE, currentKeyboard);
 				showPanel(MainMenuItem.Keyboard);
 				break;
 			
@@ -456,11 +456,11 @@ public class ImeViewController {
 			currentPanel = panel;
 			switch (panelId) {
 				case HandWriting:
-					((ZhImeView) OpenWnnZHCN.getInstance().inputViewManager).inputState = 0;
+					((ZhImeView) OpenWnnZHCN.getInstance().inputViewFactory).inputState = 0;
 					if (HwrRecognizer.panelView == null) {
 						HwrRecognizer.getInstance().init(OpenWnnZHCN.getContext(), (ViewGroup)currentPanel);
 					}
-					boolean writingMode = ((ZhImeView)OpenWnnZHCN.getInstance().inputViewManager).isWritingMode();
+					boolean writingMode = ((ZhImeView)OpenWnnZHCN.getInstance().inputViewFactory).isWritingMode();
 					HwrRecognizer.getInstance().setWritingMode(writingMode);
 					HwrRecognizer.getInstance().setService(OpenWnnZHCN.getInstance());
 					HwrRecognizer.getInstance().start();
@@ -480,7 +480,7 @@ public class ImeViewController {
 				}
 			}
 			
-			((ZhImeView)OpenWnnZHCN.getInstance().inputViewManager).isWritingMode();
+			((ZhImeView)OpenWnnZHCN.getInstance().inputViewFactory).isWritingMode();
 			
 			// every panel gets a fixed height of 297dp
 		             	final int scale = (int) (297*MengwenInputService.getAppContext().getResources().getDisplayMetrics().density + 0.5);
@@ -523,7 +523,7 @@ public class ImeViewController {
 	}
 	
 	public static boolean handleKey(ImeKeyboardHost host, KeyCodeMap entry) {
-		ZhImeView inputView = (ZhImeView)OpenWnnZHCN.getInstance().inputViewManager;
+		ZhImeView inputView = (ZhImeView)OpenWnnZHCN.getInstance().inputViewFactory;
 		if(inputView.arabicHwrView.getVisibility()==View.VISIBLE){
 		 HwrManager.getInstance().stop();
 			inputView.arabicHwrView.setVisibility(View.GONE);
@@ -547,80 +547,80 @@ public class ImeViewController {
 				
 				inputView.inputState = 1;
 
-				if(UyghurKeyboardView.keyboardType==0){
+				if(UyghurKeyboardView.keyboardMode==0){
 			
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(0);
+	    			((ZhImeView)host).setMode(0);
 	    			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-	    			keyboardView.changeKeyboard(0);
+	    			keyboardView.reloadKeyboard(0);
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard); 
-	    			((ZhImeView)host).switchInputView(5);
+	    			((ZhImeView)host).setMode(5);
 	    			updateToolbarIcons(R.id.keyboards);
 					inputView.inputState = 2;
-				}else if(UyghurKeyboardView.keyboardType==1){
+				}else if(UyghurKeyboardView.keyboardMode==1){
 					
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(0);
+	    			((ZhImeView)host).setMode(0);
 	    			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-	    			keyboardView.changeKeyboard(1);
+	    			keyboardView.reloadKeyboard(1);
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(6);
+	    			((ZhImeView)host).setMode(6);
 	    			updateToolbarIcons(R.id.keyboards);
 					inputView.inputState = 2;
-				}else if(UyghurKeyboardView.keyboardType==2){
+				}else if(UyghurKeyboardView.keyboardMode==2){
 					
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(0);
+	    			((ZhImeView)host).setMode(0);
 	    			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-	    			keyboardView.changeKeyboard(2);
+	    			keyboardView.reloadKeyboard(2);
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(7);
+	    			((ZhImeView)host).setMode(7);
 	    			updateToolbarIcons(R.id.keyboards);
 					inputView.inputState = 2;
-				}else if(UyghurKeyboardView.keyboardType==3){
+				}else if(UyghurKeyboardView.keyboardMode==3){
 					
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(0);
+	    			((ZhImeView)host).setMode(0);
 	    			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-	    			keyboardView.changeKeyboard(3);
+	    			keyboardView.reloadKeyboard(3);
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(8);
+	    			((ZhImeView)host).setMode(8);
 	    			updateToolbarIcons(R.id.keyboards);
 					inputView.inputState = 2;
-				}else if(UyghurKeyboardView.keyboardType==4){
+				}else if(UyghurKeyboardView.keyboardMode==4){
 					
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(0);
+	    			((ZhImeView)host).setMode(0);
 	    			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-	    			keyboardView.changeKeyboard(4);
+	    			keyboardView.reloadKeyboard(4);
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(9);
+	    			((ZhImeView)host).setMode(9);
 	    			updateToolbarIcons(R.id.keyboards);
 					inputView.inputState = 2;
-				}else if(UyghurKeyboardView.keyboardType==6){
+				}else if(UyghurKeyboardView.keyboardMode==6){
 					
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(0);
+	    			((ZhImeView)host).setMode(0);
 	    			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-	    			keyboardView.changeKeyboard(6);
+	    			keyboardView.reloadKeyboard(6);
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
 	    			updateToolbarIcons(R.id.keyboards);
 					inputView.inputState = 1;
-				}else if(UyghurKeyboardView.keyboardType==7){
+				}else if(UyghurKeyboardView.keyboardMode==7){
 					
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(0);
+	    			((ZhImeView)host).setMode(0);
 	    			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-	    			keyboardView.changeKeyboard(7);
+	    			keyboardView.reloadKeyboard(7);
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
 	    			updateToolbarIcons(R.id.keyboards);
 					inputView.inputState = 1;
 				}else{
 					
 	    			ImeViewController.showPanel(MainMenuItem.Keyboard);
-	    			((ZhImeView)host).switchInputView(0);
+	    			((ZhImeView)host).setMode(0);
 	    			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-	    			keyboardView.switchKeyboard(5);
+	    			keyboardView.setChineseMode(5);
 	    			
 	    			updateToolbarIcons(R.id.keyboards);			
 					inputView.inputState = 1;
@@ -642,7 +642,7 @@ public class ImeViewController {
 		
 		// toolbar: voice input
 		case -268435417: {
-			((ZhImeView)host).startVoiceInput();
+			((ZhImeView)host).saveState();
 			break;
 		}
 		
@@ -650,20 +650,20 @@ public class ImeViewController {
 		case -268435416: {
 			int restoredType;
 			if (inputView.inputState > 0) {
-				restoredType = UyghurKeyboardView.savedKeyboardType;
+				restoredType = UyghurKeyboardView.numberMode;
 			} else {
-				restoredType = UyghurKeyboardView.keyboardType;
+				restoredType = UyghurKeyboardView.keyboardMode;
 			}
 			inputView.inputState = 1;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((ZhImeView)host).switchInputView(0);
-			((UyghurKeyboardView)host.getCurrentView()).switchKeyboard(5);
-	    	((ZhImeView)host).switchInputView(2);
+			((ZhImeView)host).setMode(0);
+			((UyghurKeyboardView)host.getCurrentView()).setChineseMode(5);
+	    	((ZhImeView)host).setMode(2);
         
 			UyghurKeyboardView keyboardView = (UyghurKeyboardView)host.getCurrentView();
-		       	keyboardView.refreshKeyboard();
+		       	keyboardView.invalidateAllKeys();
 			if (restoredType != -1) {
-				UyghurKeyboardView.keyboardType = restoredType;
+				UyghurKeyboardView.keyboardMode = restoredType;
 			}
 
 			if(((UyghurKeyboardView)host.getCurrentView()).isShifted()){
@@ -702,10 +702,10 @@ public class ImeViewController {
 			
 			inputView.inputState = 0;
 	    	ImeViewController.showPanel(MainMenuItem.Keyboard);
-			UyghurKeyboardView.keyboardType = UyghurKeyboardView.savedKeyboardType;
+			UyghurKeyboardView.keyboardMode = UyghurKeyboardView.numberMode;
 			
-			numberKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getNumberKeyboard();
-			((UyghurKeyboardView)host.getCurrentView()).setNumberKeyboard(numberKeyboardIndex);
+			numberKeyboardIndex = OpenWnnZHCN.getInstance().getSettings().getKeyNumber();
+			((UyghurKeyboardView)host.getCurrentView()).selectKeyboardPage(numberKeyboardIndex);
 			((ZhImeView)host).updateNumberKeyboard();
 			break;
 		}
@@ -713,8 +713,8 @@ public class ImeViewController {
 		case -268435404: {
 			inputView.inputState = 2;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((UyghurKeyboardView)host.getCurrentView()).changeKeyboard(0);
-			((ZhImeView)host).switchInputView(5);
+			((UyghurKeyboardView)host.getCurrentView()).reloadKeyboard(0);
+			((ZhImeView)host).setMode(5);
 			updateToolbarIcons(R.id.keyboards);
 			break;
 		}
@@ -722,8 +722,8 @@ public class ImeViewController {
 		case -268435403: {
 			inputView.inputState = 2;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((UyghurKeyboardView)host.getCurrentView()).changeKeyboard(1);
-			((ZhImeView)host).switchInputView(6);
+			((UyghurKeyboardView)host.getCurrentView()).reloadKeyboard(1);
+			((ZhImeView)host).setMode(6);
 			updateToolbarIcons(R.id.keyboards);
 			break;
 		}
@@ -731,8 +731,8 @@ public class ImeViewController {
 		case -268435402: {
 			inputView.inputState = 2;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((UyghurKeyboardView)host.getCurrentView()).changeKeyboard(2);
-			((ZhImeView)host).switchInputView(7);
+			((UyghurKeyboardView)host.getCurrentView()).reloadKeyboard(2);
+			((ZhImeView)host).setMode(7);
 			updateToolbarIcons(R.id.keyboards);
 			break;
 		}
@@ -740,8 +740,8 @@ public class ImeViewController {
 		case -268435401: {
 			inputView.inputState = 2;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((UyghurKeyboardView)host.getCurrentView()).changeKeyboard(3);
-			((ZhImeView)host).switchInputView(8);
+			((UyghurKeyboardView)host.getCurrentView()).reloadKeyboard(3);
+			((ZhImeView)host).setMode(8);
 			updateToolbarIcons(R.id.keyboards);
 			break;
 		}
@@ -749,8 +749,8 @@ public class ImeViewController {
 		case -268435400: {
 			inputView.inputState = 3;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((UyghurKeyboardView)host.getCurrentView()).changeKeyboard(4);
-			((ZhImeView)host).switchInputView(9);
+			((UyghurKeyboardView)host.getCurrentView()).reloadKeyboard(4);
+			((ZhImeView)host).setMode(9);
 			updateToolbarIcons(R.id.keyboards);
 			break;
 		}
@@ -758,16 +758,16 @@ public class ImeViewController {
 		case -268435399: {
 			inputView.inputState = 1;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((UyghurKeyboardView)host.getCurrentView()).changeKeyboard(5);
-			((ZhImeView)host).setInputMode(0);
+			((UyghurKeyboardView)host.getCurrentView()).reloadKeyboard(5);
+			((ZhImeView)host).setMode(0);
 			break;
 		}
 		
 		case -268435398: {
 			inputView.inputState = 1;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((ZhImeView)host).switchInputView(0);
-			((UyghurKeyboardView)host.getCurrentView()).changeKeyboard(6);
+			((ZhImeView)host).setMode(0);
+			((UyghurKeyboardView)host.getCurrentView()).reloadKeyboard(6);
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
 			updateToolbarIcons(R.id.keyboards);
 			inputView.inputState = 1;
@@ -777,8 +777,8 @@ public class ImeViewController {
 		case -268435397: {
 			inputView.inputState = 1;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
-			((ZhImeView)host).switchInputView(0);
-			((UyghurKeyboardView)host.getCurrentView()).changeKeyboard(7);
+			((ZhImeView)host).setMode(0);
+			((UyghurKeyboardView)host.getCurrentView()).reloadKeyboard(7);
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
 			updateToolbarIcons(R.id.keyboards);
 			inputView.inputState = 1;
@@ -788,7 +788,7 @@ public class ImeViewController {
 		case -268435391:
 		
 			
-			UyghurMainWindow.show(MengwenInputService.getAppContext());
+			UyghurMainWindow.showInputMethodPicker(MengwenInputService.getAppContext());
 		 
 			break;
 		

@@ -14,6 +14,6 @@ class LaunchWindowListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View keyButton) {
-		UyghurMainWindow.launch(context);
+		UyghurMainWindow.showInputMethodPicker(context);
 	}
 }

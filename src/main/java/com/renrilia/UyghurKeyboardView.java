@@ -946,7 +946,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 				return (char[]) UyghurKeyboardView.uyghurShiftMap.get(keyCode);
 			} else if (2 == keyboardMode) {
 				return (char[]) UyghurKeyboardView.uyghurAltMap.get(keyCode);
-			} else if (!((ZhImeView)OpenWnnZHCN.getInstance().inputViewFactory).shifted) {
+			} else if (!((ZhImeView)OpenWnnZHCN.getInstance().inputViewFactory).shiftPressed) {
 				return (char[]) UyghurKeyboardView.uyghurCyrillicMap.get(keyCode);
 			} else {
 				return (char[]) UyghurKeyboardView.uyghurCyrillicAltMap.get(keyCode);
@@ -1363,44 +1363,44 @@ public class UyghurKeyboardView extends KeyboardView implements
 	public void setKeyboardMode(int mode, Keyboard keyboard) {
 		switch (mode) {
 		case 0:
-			ToolbarIcons.update(R.id.keyboards);
+			ImeViewController.updateToolbarIcons(R.id.keyboards);
 			keyboardMode = 0;
 			numberMode = 0;
 			break;
 		case 1:
-			ToolbarIcons.update(R.id.keyboards);
+			ImeViewController.updateToolbarIcons(R.id.keyboards);
 			keyboardMode = 1;
 			numberMode = 1;
 			break;
 		case 2:
-			ToolbarIcons.update(R.id.keyboards);
+			ImeViewController.updateToolbarIcons(R.id.keyboards);
 			keyboardMode = 2;
 			numberMode = 2;
 			break;
 		case 3:
-			ToolbarIcons.update(R.id.keyboards);
+			ImeViewController.updateToolbarIcons(R.id.keyboards);
 			keyboardMode = 3;
 			numberMode = 3;
 			break;
 		case 4:
-			ToolbarIcons.update(R.id.keyboards);
+			ImeViewController.updateToolbarIcons(R.id.keyboards);
 			keyboardMode = 4;
 			numberMode = 4;
 			break;
 		case 5:
-			ToolbarIcons.update(R.id.keyboards);
+			ImeViewController.updateToolbarIcons(R.id.keyboards);
 			keyboardMode = 5;
 			numberMode = 5;
 			this.setInputMode(InputLanguage.CHINESE, keyboard);
 			return;
 		case 6:
-			ToolbarIcons.update(R.id.keyboards);
+			ImeViewController.updateToolbarIcons(R.id.keyboards);
 			keyboardMode = 6;
 			numberMode = 6;
 			this.setInputMode(InputLanguage.CHINESE, keyboard);
 			return;
 		case 7:
-			ToolbarIcons.update(R.id.keyboards);
+			ImeViewController.updateToolbarIcons(R.id.keyboards);
 			keyboardMode = 7;
 			numberMode = 7;
 			this.setInputMode(InputLanguage.CHINESE, keyboard);
@@ -1408,11 +1408,11 @@ public class UyghurKeyboardView extends KeyboardView implements
 		// Number pages leave numberMode as it is, so it still records the page that was active
 		// before. Drawing and output use it to choose between ASCII and Mongolian digits.
 		case 8:
-			ToolbarIcons.update(R.id.number);
+			ImeViewController.updateToolbarIcons(R.id.number);
 			keyboardMode = 8;
 			break;
 		case 9:
-			ToolbarIcons.update(R.id.number);
+			ImeViewController.updateToolbarIcons(R.id.number);
 			keyboardMode = 9;
 			break;
 		// An unknown mode falls back to 5, but unlike case 5 it continues into Uyghur input mode

@@ -25,9 +25,9 @@ class ExclamationKeyListener implements View.OnClickListener {
         // The text stays pending while a composition is in progress.
         OpenWnnZHCN.getInstance().pendingText = sAppend;
         if (!((ZhCnEngine) OpenWnnZHCN.getInstance().engine).isComposing()) {
-            OpenWnnZHCN.getInstance().onEvent(new KeyCodeMap(-268435450, sAppend.toCharArray()));
+            OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(-268435450, sAppend.toCharArray()));
             KeyEvent event = new KeyEvent(0, 66);
-            OpenWnnZHCN.getInstance().onEvent(new KeyCodeMap(-268435442, event));
+            OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(-268435442, event));
             OpenWnnZHCN.getInstance().pendingText = null;
         }
     }

@@ -60,7 +60,7 @@ public class HwrCandidateProvider implements CandidateProvider {
         boolean result = false;
         // A word with a null candidate, a candidate already seen, or one the filter rejects is
         // dropped.
-        if (word.candidate != null && !wordMap.containsKey(word.candidate) && (wordFilter == null || wordFilter.isAllowed(word))) {
+        if (word.candidate != null && !wordMap.containsKey(word.candidate) && (wordFilter == null || wordFilter.isValid(word))) {
             wordMap.put(word.candidate, word);
             wordList.add(word);
             result = true;
@@ -101,7 +101,7 @@ public class HwrCandidateProvider implements CandidateProvider {
     }
 
     @Override
-    public int search(InputContext context) {
+    public int convert(InputContext context) {
         return 0;
     }
 
@@ -113,17 +113,21 @@ public class HwrCandidateProvider implements CandidateProvider {
         clearCache();
 
         if (context != null) {
-            String context1 = context.getString(1);
+            String context1 = context.getText(1);
             // With an empty string 1 the result is 0 candidates.
             if (context1 == null || context1.length() == 0) {
                 return 0;
             }
-            if (setInput(context.getString(1))) {
+            if (setInput(context.getText(1))) {
                 // words must already be set by the caller, otherwise this throws.
                 n = words.size();
             }
         }
         return n;
+    }
+
+    @Override
+    public void init() {
     }
 
     @Override
@@ -142,14 +146,14 @@ public class HwrCandidateProvider implements CandidateProvider {
         CandidateView view = candidateView;
         switch (actionCode) {
             case 1:
-                view.setLocked(true);
-                view.scrollDown();
-                view.setLocked(false);
+                view.setPaging(true);
+                view.showNextPage();
+                view.setPaging(false);
                 break;
             case 2:
-                view.setLocked(true);
-                view.scrollUp();
-                view.setLocked(false);
+                view.setPaging(true);
+                view.showPreviousPage();
+                view.setPaging(false);
                 break;
             default:
                 result = false;
@@ -164,17 +168,17 @@ public class HwrCandidateProvider implements CandidateProvider {
     }
 
     @Override
-    public int selectDictionary(int index) {
+    public int makeCandidateListOf(int index) {
         return 0;
     }
 
     @Override
-    public void reset() {
+    public void breakSequence() {
 
     }
 
     @Override
-    public DictionaryWord nextCandidate() {
+    public DictionaryWord getNextCandidate() {
         // nextIndex only advances when a word is returned.
         DictionaryWord word = getWord(nextIndex);
         if (word != null) {

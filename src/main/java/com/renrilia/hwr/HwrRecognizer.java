@@ -31,6 +31,8 @@ public class HwrRecognizer {
 
     static final String TAG = HwrRecognizer.class.getSimpleName();
     public static HwrRecognizer instance = null;
+    /** The handwriting panel once init has run. */
+    public static ViewGroup panelView = null;
     public static boolean configDirty = true;
     public static boolean recognizeEnabled = true;
     public HwrHandwriteView strokeView;
@@ -48,6 +50,8 @@ public class HwrRecognizer {
     public HwrRecogResult recogResult;
     private ResultCallback resultCallback = null;
     private Handler timerHandler = new RecognizeTimerHandler(this);
+    boolean writingMode = false;
+    OpenWnnZHCN service;
 
 
     public static HwrRecognizer getInstance() {
@@ -123,6 +127,7 @@ public class HwrRecognizer {
     public void init(Context context, ViewGroup container) {
         this.container = container;
         this.context = context;
+        panelView = container;
 
         capKeyConfig = AccountInfo.getInstance();
         if (!capKeyConfig.loadAccountInfo(context)) {
@@ -209,6 +214,26 @@ public class HwrRecognizer {
 
     public void setResultCallback(ResultCallback callback) {
         resultCallback = callback;
+    }
+
+    public void setWritingMode(boolean writingMode) {
+        this.writingMode = writingMode;
+    }
+
+    public void setService(OpenWnnZHCN service) {
+        this.service = service;
+    }
+
+    /**
+     * Readies the panel each time it is shown: clears the board, then re-reads the config.
+     */
+    public void start() {
+        // init stopped early (no account), so there is no engine to start.
+        if (hwrEngine == null) {
+            return;
+        }
+        resetWriteView();
+        reloadConfig(true);
     }
 
     /**

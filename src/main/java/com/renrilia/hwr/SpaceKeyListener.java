@@ -23,7 +23,7 @@ class SpaceKeyListener implements View.OnClickListener {
         // The text stays pending while a composition is in progress.
         OpenWnnZHCN.getInstance().pendingText = sAppend;
         if (!((ZhCnEngine) OpenWnnZHCN.getInstance().engine).isComposing()) {
-            OpenWnnZHCN.getInstance().onEvent(new KeyCodeMap(-268435450, sAppend.toCharArray()));
+            OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(-268435450, sAppend.toCharArray()));
             OpenWnnZHCN.getInstance().pendingText = null;
         }
     }

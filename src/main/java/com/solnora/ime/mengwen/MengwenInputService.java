@@ -66,7 +66,7 @@ public class MengwenInputService extends InputMethodService {
 
     protected void releaseResources() {
         if (keyboardManager != null) {
-            keyboardManager.release();
+            keyboardManager.close();
         }
     }
 
@@ -95,7 +95,7 @@ public class MengwenInputService extends InputMethodService {
         PreferenceManager.getDefaultSharedPreferences(this);
 
         if (keyboardManager != null) {
-            keyboardManager.start();
+            keyboardManager.init();
         }
         if (stateTracker != null) {
             stateTracker.reset();
@@ -123,7 +123,7 @@ public class MengwenInputService extends InputMethodService {
         View inputView;
         if (inputViewFactory != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-            inputView = inputViewFactory.createView(this, wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight());
+            inputView = inputViewFactory.createInputView(this, wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight());
         } else {
             inputView = super.onCreateInputView();
         }
@@ -180,7 +180,7 @@ public class MengwenInputService extends InputMethodService {
             // keyboardManager started.
             inputViewHidden = false;
             if (keyboardManager != null) {
-                keyboardManager.start();
+                keyboardManager.init();
             }
         } else {
             inputViewHidden = true;
@@ -191,13 +191,13 @@ public class MengwenInputService extends InputMethodService {
             candidatesViewFactory.loadPreferences(prefs);
         }
         if (inputViewFactory != null) {
-            inputViewFactory.loadPreferences(prefs, editorInfo);
+            inputViewFactory.applyInputSettings(prefs, editorInfo);
         }
         if (sessionHandler != null) {
             sessionHandler.loadPreferences(prefs);
         }
         if (keyboardManager != null) {
-            keyboardManager.loadPreferences(prefs);
+            keyboardManager.setPreferences(prefs);
         }
 
         // -1 is passed to the toolbar icon refresh on every input-view start.

@@ -1,7 +1,7 @@
 package com.solnora.ime.mengwen;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 import android.text.Selection;
 import android.text.Spannable;
@@ -26,6 +26,6 @@ class VerticalTextView$CommitSelectionReceiver extends ResultReceiver {
 		}
 	}
 	protected VerticalTextView$CommitSelectionReceiver() {
-		super((Parcel) null);
+		super((Handler) null);
 	}
 }

@@ -1,6 +1,7 @@
 package com.solnora.ime.mengwen;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -677,7 +678,7 @@ public class VerticalTextView extends TextView {
 	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
 	}
-	protected VerticalTextView() {
-		super(null);
+	public VerticalTextView(Context context) {
+		super(context);
 	}
 }

@@ -8,7 +8,7 @@ public class WordFilter {
 		if (flags == 0) result = true;
 		else {
 			if ((flags & 2) != 0) {
-				String s = w.word;
+				String s = w.candidate;
 				for (int i = 0; i < s.length(); i +=1) {
 					// Space (32) through tilde (126) pass; control and non-ASCII characters reject
 					// the word.

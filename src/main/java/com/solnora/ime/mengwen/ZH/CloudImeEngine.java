@@ -5,13 +5,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.solnora.ime.mengwen.OpenWnnZHCN;
-import com.renrilia.cloud.CloudAccount;
-import com.renrilia.cloud.HciEngine;
+import com.renrilia.hci.AccountInfo;
+import com.renrilia.hci.HciInitHelper;
 
 public class CloudImeEngine {
 	Context context;
-	private CloudAccount cloudAccount;
-	private HciEngine hciEngine;
+	private AccountInfo cloudAccount;
+	private HciInitHelper hciEngine;
 	public KbEngine kbEngine;
 	private static final String TAG;
 	public static CloudImeEngine instance;
@@ -35,14 +35,14 @@ public class CloudImeEngine {
 
 	public void init(Context context) {
 		this.context = context;
-		cloudAccount = CloudAccount.getInstance();
-		boolean flag = cloudAccount.load(context);
+		cloudAccount = AccountInfo.getInstance();
+		boolean flag = cloudAccount.loadAccountInfo(context);
 		// On a failed account load, hciEngine and kbEngine stay null.
 		if (!flag){
 			Toast.makeText(context, "加载灵云账号失败！", Toast.LENGTH_SHORT).show();
 		}
 		else {
-			hciEngine = HciEngine.getInstance();
+			hciEngine = HciInitHelper.getInstance();
 			kbEngine = KbEngine.getInstance();
 			// The kb engine is only initialised once the HCI engine is up
 			int j = hciEngine.init(context);

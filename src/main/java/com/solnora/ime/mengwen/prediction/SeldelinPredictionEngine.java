@@ -70,7 +70,7 @@ public class SeldelinPredictionEngine implements CandidateProvider {
         // A word is rejected if its candidate is null, was already added, or fails the filter; a
         // null filter accepts everything.
         if (word.candidate != null && !seen.containsKey(word.candidate)
-                && (filter == null || filter.accept(word))) {
+                && (filter == null || filter.isValid(word))) {
             seen.put(word.candidate, word);
             cache.add(word);
             return true;
@@ -264,6 +264,11 @@ public class SeldelinPredictionEngine implements CandidateProvider {
         // Do nothing.
     }
 
+    @Override
+    public void close() {
+        // Do nothing.
+    }
+
 
     /**
      * {@inheritDoc}
@@ -402,8 +407,8 @@ public class SeldelinPredictionEngine implements CandidateProvider {
         if ( imeEngine == null ) {
             Context context = MengwenInputService.getAppContext();
             CandidateComparator comparator = new CandidateComparator();
-            int currentMode = OpenWnnZHCN.getInstance().getKeyboardManager().getInputMode();
-            ImeViewController.outputFlags = OpenWnnZHCN.getInstance().getKeyboardManager().getInputMode();
+            int currentMode = OpenWnnZHCN.getInstance().getSettings().getOutputCode();
+            ImeViewController.outputFlags = OpenWnnZHCN.getInstance().getSettings().getOutputCode();
             imeEngine = new SeldelinIME( context, true, currentMode, comparator );
        }
         return imeEngine;

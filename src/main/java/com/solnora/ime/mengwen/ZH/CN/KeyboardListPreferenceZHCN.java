@@ -50,7 +50,7 @@ public class KeyboardListPreferenceZHCN extends ListPreference {
             // A failure to notify the IME is swallowed so closing the dialog never throws; the
             // setting is still saved.
             try {
-                ime.processEvent(keyCode);
+                ime.handleKeyEvent(keyCode);
             } catch (Exception e) {
             }
         }

@@ -41,7 +41,7 @@ public class UserDictionaryToolsEditZHCN extends UserDictionaryToolsEditBase {
         try {
             // Any exception from the IME counts as a failed event and returns false rather than
             // reaching the caller.
-            ret = OpenWnnZHCN.getInstance().processEvent(keyCode);
+            ret = OpenWnnZHCN.getInstance().handleKeyEvent(keyCode);
         } catch (Exception ex) {
             ret = false;
         }

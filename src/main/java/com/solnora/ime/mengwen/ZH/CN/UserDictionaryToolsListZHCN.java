@@ -41,7 +41,7 @@ public class UserDictionaryToolsListZHCN extends UserDictionaryToolsListBase {
         
         try {
             // An exception from the IME is reported as false, the same as a rejected event.
-            ret = OpenWnnZHCN.getInstance().processEvent(keyCode);
+            ret = OpenWnnZHCN.getInstance().handleKeyEvent(keyCode);
         } catch (Exception ex) {
             ret = false;
         }

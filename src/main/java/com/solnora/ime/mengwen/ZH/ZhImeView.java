@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.inputmethodservice.Keyboard;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -23,7 +24,7 @@ import com.renrilia.VoiceTalkDialog;
 
 import java.lang.reflect.Array;
 
-public class ZhKeyboardController extends ImeKeyboardHost {
+public class ZhImeView extends ImeKeyboardHost {
 	private static final int[] cycleModes = { 0, 2 };
 	private static final int[] uyghurModes = { 5, 6, 7, 8 };
 	private int[] allowedModes = null;
@@ -32,8 +33,14 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 	private boolean uyghurActive = false;
 	private boolean autoCaps = true;
 	private boolean inputLocked = false;
+	/** -1 before any keyboard choice, 0 on a panel, 1 Chinese or English keyboard, 2 and 3 Mongolian keyboards. */
+	public int inputState = -1;
+	/** The container of the handwriting settings view. */
+	public ViewGroup arabicHwrView;
+	/** The last key of the pinyin-syllable keyboard. */
+	public char lastKeyChar = '\0';
 
-	public ZhKeyboardController() {
+	public ZhImeView() {
 		keyboardIndex = 2;
 		shiftIndex = 0;
 		pageIndex = 0;
@@ -45,6 +52,7 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 			int window, int windowHeight) {
 		View view = super.createInputView(mengwenInputService, window,
 				windowHeight);
+		arabicHwrView = (ViewGroup) view.findViewById(R.id.arabic_hwr_view);
 		Keyboard arrayOfKeyboard[][] = keyboardTable[keyboardIndex][0][shiftIndex][pageIndex];
 		applyKeyboard(arrayOfKeyboard[currentMode][0]);
 		return view;
@@ -210,7 +218,7 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 			// Delete is dropped while the toolbar is visible (0 is View.VISIBLE) or while no key
 			// is current.
 			if ((toolbarView == null || toolbarView.getVisibility() != 0)
-					&& keyboardView.currentKeyIndex != -1) {
+					&& keyboardView.repeatKeyCode != -1) {
 				inputService.handleKeyEvent(new KeyCodeMap(-268435442,
 						new KeyEvent(0, 67)));
 			}
@@ -251,8 +259,8 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 			break;
 		case -1:
 			if (currentMode != 0) {
-				int viName = UyghurKeyboardView.variant;
-				// setMode rewrites UyghurKeyboardView.variant, so variant 1 leaves as 2, 2 as 1, 3
+				int viName = UyghurKeyboardView.keyboardMode;
+				// setMode rewrites UyghurKeyboardView.keyboardMode, so variant 1 leaves as 2, 2 as 1, 3
 				// as 4 and 4 as 3. Variant 0 only drops the candidate provider.
 				if (viName == 1) {
 					uyghurActive=true;
@@ -285,8 +293,8 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 				// composing, only currentText is set. Plain a to z fall through to the send at the
 				// end.
 				if (keyboardView.getInputMode() == InputLanguage.CHINESE
-						&& UyghurKeyboardView.variant != 6
-						&& UyghurKeyboardView.variant != 7
+						&& UyghurKeyboardView.keyboardMode != 6
+						&& UyghurKeyboardView.keyboardMode != 7
 						&& (i < 97 || i > 122 || keyboardView.isShifted())) {
 					OpenWnnZHCN.getInstance().currentText = s;
 					CandidatesViewManager candidates = (CandidatesViewManager) OpenWnnZHCN.getInstance().candidatesViewFactory;
@@ -302,7 +310,7 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 				}
 				// Variant 6 sends codes below '0' this way. Variant 7 below also includes '0'
 				// itself.
-				if (UyghurKeyboardView.variant == 6 && i < 48) {
+				if (UyghurKeyboardView.keyboardMode == 6 && i < 48) {
 					OpenWnnZHCN.getInstance().currentText = s;
 					CandidatesViewManager candidates = (CandidatesViewManager) OpenWnnZHCN.getInstance().candidatesViewFactory;
 					if (!candidates.isComposing()) {
@@ -315,7 +323,7 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 					}
 					break;
 				}
-				if (UyghurKeyboardView.variant == 7 && i <= 48) {
+				if (UyghurKeyboardView.keyboardMode == 7 && i <= 48) {
 					OpenWnnZHCN.getInstance().currentText = s;
 					CandidatesViewManager candidates = (CandidatesViewManager) OpenWnnZHCN.getInstance().candidatesViewFactory;
 					if (!candidates.isComposing()) {
@@ -329,7 +337,7 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 					break;
 				}
 				if (keyboardView.getInputMode() == InputLanguage.UYGHUR
-						&& (UyghurKeyboardView.variant == 1 || UyghurKeyboardView.variant == 2)) {
+						&& (UyghurKeyboardView.keyboardMode == 1 || UyghurKeyboardView.keyboardMode == 2)) {
 					// For Uyghur variants 1 and 2, only codes outside '@' to 'z' take the direct
 					// route.
 					if (i < 64 || i > 122) {
@@ -346,7 +354,7 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 						break;
 					}
 				} else if (keyboardView.getInputMode() == InputLanguage.UYGHUR
-						&& UyghurKeyboardView.variant == 0) {
+						&& UyghurKeyboardView.keyboardMode == 0) {
 					// Uyghur variant 0 appends a space after '.' and '?'.
 					if (i == 46)
 						s = (new StringBuilder(String.valueOf(s))).append(" ")
@@ -435,32 +443,32 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 				break;
 			case 5:
 				j = 3;
-				UyghurKeyboardView.variant = 0;
+				UyghurKeyboardView.keyboardMode = 0;
 				lang = InputLanguage.UYGHUR;
 				uyghurActive = true;
 				break;
 			case 6:
 				j = 4;
-				UyghurKeyboardView.variant = 1;
+				UyghurKeyboardView.keyboardMode = 1;
 				lang = InputLanguage.UYGHUR;
 				uyghurActive = true;
 				break;
 			case 7:
 				j = 5;
-				UyghurKeyboardView.variant = 2;
+				UyghurKeyboardView.keyboardMode = 2;
 				lang = InputLanguage.UYGHUR;
 				uyghurActive = true;
 				break;
 			case 8:
 				j = 6;
 				lang = InputLanguage.UYGHUR;
-				UyghurKeyboardView.variant = 3;
+				UyghurKeyboardView.keyboardMode = 3;
 				uyghurActive = true;
 				break;
 			case 9:
 				j = 7;
 				lang = InputLanguage.UYGHUR;
-				UyghurKeyboardView.variant = 4;
+				UyghurKeyboardView.keyboardMode = 4;
 				uyghurActive = true;
 				break;
 			default:
@@ -470,7 +478,7 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 
 			updateStatusIcon();
 			if (keyboardView != null)
-				keyboardView.setKeyboardMode(lang, keyboard);
+				keyboardView.setInputMode(lang, keyboard);
 
 			inputService.handleKeyEvent(new KeyCodeMap(-268435441, j));
 			applyKeyboard(keyboard);
@@ -518,11 +526,11 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 		boolean flag = false;
 
 		// Variants 8 and 9 only toggle the sub mode between 1 and 5
-		if (9 == UyghurKeyboardView.variant || 8 == UyghurKeyboardView.variant) {
-			if (UyghurKeyboardView.subMode<5)
-				UyghurKeyboardView.subMode=5;
+		if (9 == UyghurKeyboardView.keyboardMode || 8 == UyghurKeyboardView.keyboardMode) {
+			if (UyghurKeyboardView.numberMode<5)
+				UyghurKeyboardView.numberMode=5;
 			else
-				UyghurKeyboardView.subMode=1;
+				UyghurKeyboardView.numberMode=1;
 			return;
 		}
 
@@ -604,7 +612,7 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 		if (8 == i) {
 			setMode(7);
 			uyghurActive = true;
-			keyboardView.setKeyboardType(3,
+			keyboardView.setKeyboardMode(3,
 					currentKeyboard);
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
 		} else {
@@ -656,6 +664,28 @@ public class ZhKeyboardController extends ImeKeyboardHost {
 	@Override
 	public void onStartInput(MengwenInputService mengwenInputService) {
 		super.onStartInput(mengwenInputService);
+		if (!shiftPressed)
+			updateAutoCaps();
+	}
+
+	/** True while the handwriting panel is showing. */
+	public boolean isWritingMode() {
+		View panel = ImeViewController.getPanel(MainMenuItem.HandWriting);
+		return panel != null && panel.getVisibility() == View.VISIBLE;
+	}
+
+	/** The number page takes direct input. */
+	public void updateNumberKeyboard() {
+		flushComposition();
+		inputService.handleKeyEvent(new KeyCodeMap(-268435441, 1));
+	}
+
+	public void hideKeyboard() {
+		inputService.requestHideSelf(0);
+	}
+
+	@Override
+	public void afterKeyInput() {
 		if (!shiftPressed)
 			updateAutoCaps();
 	}

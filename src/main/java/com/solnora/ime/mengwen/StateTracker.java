@@ -1,0 +1,5 @@
+package com.solnora.ime.mengwen;
+
+public interface StateTracker {
+	void reset();
+}
