@@ -176,6 +176,9 @@ public class ImeViewController {
 			break;
 		}
 	
+		// a dialog kept from the window of an earlier service instance is built anew
+		if (ret != null && ret.getWindow().getAttributes().token != currentPanel.getWindowToken())
+			ret = null;
 		
 		if (ret == null) {
 			String[] labels = new String[rets.length];
@@ -457,7 +460,7 @@ public class ImeViewController {
 			switch (panelId) {
 				case HandWriting:
 					((ZhImeView) OpenWnnZHCN.getInstance().inputViewFactory).inputState = 0;
-					if (HwrRecognizer.panelView == null) {
+					if (HwrRecognizer.panelView != currentPanel) {
 						HwrRecognizer.getInstance().init(OpenWnnZHCN.getContext(), (ViewGroup)currentPanel);
 					}
 					boolean writingMode = ((ZhImeView)OpenWnnZHCN.getInstance().inputViewFactory).isWritingMode();
@@ -828,7 +831,7 @@ public class ImeViewController {
 		case -268435365:
 			
 			
-			if(HwrManager.panelView==null)
+			if(HwrManager.panelView==null || HwrManager.panelView.getParent()!=inputView.arabicHwrView)
 				HwrManager.getInstance().init(OpenWnnZHCN.getInstance().getBaseContext(), inputView.arabicHwrView);
 			
 				View view5 = panelViews.get(MainMenuItem.Settings);

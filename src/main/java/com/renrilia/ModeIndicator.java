@@ -49,10 +49,12 @@ public class ModeIndicator implements ResultCallback {
 		this.codes = codes;
 	}
 
-	/** A tapped item: with codes its event is sent, else its text is typed. */
+	/** A tapped item: with codes its event is sent, else the open composition ends and its text is committed. */
 	public void onResult(String text) {
-		OpenWnnZHCN.getInstance().handleKeyEvent(codes == null ? new KeyCodeMap(-268435450, text.toCharArray())
-				: new KeyCodeMap(codes[labels.indexOf(text)]));
+		OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(codes == null ? -268435440 : codes[labels.indexOf(text)]));
+		if (codes == null) {
+			OpenWnnZHCN.getInstance().onResult(text);
+		}
 	}
 
 	/** Shows labels as text items of grid; a tap goes to a ModeIndicator. */

@@ -27,7 +27,9 @@ public class SettingsDatabase extends SQLiteOpenHelper {
 		String args[] = { "1" };
 		Cursor cursor = db.query("settings", cols, condition, args, null, null, null);
 		cursor.moveToFirst();
-		return cursor.getInt(cursor.getColumnIndexOrThrow(name));
+		int value = cursor.getInt(cursor.getColumnIndexOrThrow(name));
+		cursor.close();
+		return value;
 	}
 	
 	public int putSetting(String name, int value) {

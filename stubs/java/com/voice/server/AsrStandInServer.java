@@ -26,10 +26,15 @@ public class AsrStandInServer {
 	static final String[] ZH = { "一", "二", "三", "四", "五" };
 
 	public static void main(String[] args) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
+		System.out.println("ASR stand-in listening on 127.0.0.1:" + start(Integer.parseInt(args[0])).getAddress().getPort());
+	}
+
+	/** Starts the server on 127.0.0.1 (port 0 = any free port). */
+	public static HttpServer start(int port) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/voice/api/asr", AsrStandInServer::handle);
 		server.start();
-		System.out.println("ASR stand-in listening on 127.0.0.1:" + server.getAddress().getPort());
+		return server;
 	}
 
 	static void handle(HttpExchange ex) throws IOException {

@@ -37,7 +37,7 @@ class ParamChoiceListener implements DialogInterface.OnClickListener {
             if (vals != null) {
                 Log.i("HwrSettingActivity", (new StringBuilder("getParamValues: ")).append(vals[which]).toString());
             }
-            if (com.renrilia.hwr.HwrRecognizer.instance == null) {
+            if (HwrRecognizer.panelView != ImeViewController.getPanel(MainMenuItem.HandWriting)) {
                 HwrRecognizer instance = HwrRecognizer.getInstance();
                 OpenWnnZHCN.getInstance();
                 instance.init(OpenWnnZHCN.getAppContext(), (ViewGroup) ImeViewController.getPanel(MainMenuItem.HandWriting));

@@ -34,7 +34,7 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
         progess = progess >= 1 ? progess : 1;
         // The recognizer is built and initialised on demand so its stroke view exists before
         // penTimeMs is written.
-        if (com.renrilia.hwr.HwrRecognizer.instance == null) {
+        if (HwrRecognizer.panelView != ImeViewController.getPanel(MainMenuItem.HandWriting)) {
             HwrRecognizer instance = com.renrilia.hwr.HwrRecognizer.getInstance();
             OpenWnnZHCN.getInstance();
             instance.init(OpenWnnZHCN.getAppContext(), (ViewGroup) ImeViewController.getPanel(MainMenuItem.HandWriting));

@@ -86,6 +86,13 @@ public class MengwenInputService extends InputMethodService {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // A service made by the control panel (no onCreate) still serves the user dictionary tools.
+        MengwenInputService.appContext = base.getApplicationContext();
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         MengwenInputService.appContext = this.getApplicationContext();

@@ -1,7 +1,6 @@
 package com.solnora.ime.mengwen;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -68,6 +67,9 @@ public class OpenWnnZHCN extends MengwenInputService implements ResultCallback {
 	public void onCreate() {
 		instance = this;
 		super.onCreate();
+		// The stored default keyboards are the ones the keyboard keys switch to.
+		ImeViewController.uyghurKeyboardIndex = getSettings().getDefUyghurIM();
+		ImeViewController.chineseKeyboardIndex = getSettings().getDefChineseIM();
 	}
 
 	@Override
@@ -151,8 +153,18 @@ public class OpenWnnZHCN extends MengwenInputService implements ResultCallback {
 				return true;
 			}
 		}
-		if (code == KeyEvent.KEYCODE_DEL || code == KeyEvent.KEYCODE_ENTER
-				|| code == KeyEvent.KEYCODE_DPAD_LEFT || code == KeyEvent.KEYCODE_DPAD_RIGHT) {
+		if (code == KeyEvent.KEYCODE_DEL && ic != null) {
+			CharSequence selected = ic.getSelectedText(0);
+			if (selected != null && selected.length() > 0) {
+				ic.commitText("", 1);
+			} else {
+				ic.deleteSurroundingText(1, 0);
+			}
+		} else if (code == KeyEvent.KEYCODE_ENTER) {
+			if (!sendDefaultEditorAction(true)) {
+				commitText("\n");
+			}
+		} else if (code == KeyEvent.KEYCODE_DPAD_LEFT || code == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			sendDownUpKeyEvents(code);
 		}
 		return true;
@@ -179,6 +191,9 @@ public class OpenWnnZHCN extends MengwenInputService implements ResultCallback {
 			provider.predict(composition, 0, -1);
 		}
 		((CandidatesViewManager) candidatesViewFactory).update(composition.length() > 0 ? provider : null);
+		if (isInputViewShown()) {
+			setCandidatesViewShown(true);
+		}
 	}
 
 	private void commitText(CharSequence text) {
@@ -193,6 +208,9 @@ public class OpenWnnZHCN extends MengwenInputService implements ResultCallback {
 		if (composition.length() > 0) {
 			commitText(composition.getText(1));
 			endComposition();
+			// The text that waited for a candidate is dropped, as when the composition is deleted.
+			pendingText = null;
+			currentText = null;
 		}
 	}
 

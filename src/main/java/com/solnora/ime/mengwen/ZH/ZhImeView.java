@@ -258,7 +258,9 @@ public class ZhImeView extends ImeKeyboardHost {
 			toggleLanguage();
 			break;
 		case -1:
-			if (currentMode != 0) {
+			// Only the Uyghur modes (5 to 9) switch layouts; on English keyboardMode still names the
+			// keyboard used before it.
+			if (currentMode > 4) {
 				int viName = UyghurKeyboardView.keyboardMode;
 				// setMode rewrites UyghurKeyboardView.keyboardMode, so variant 1 leaves as 2, 2 as 1, 3
 				// as 4 and 4 as 3. Variant 0 only drops the candidate provider.
