@@ -680,5 +680,9 @@ public class VerticalTextView extends TextView {
 	}
 	public VerticalTextView(Context context) {
 		super(context);
+		// As in TextView, no line or length limit until one is set.
+		maxLines = maxEms = Integer.MAX_VALUE;
+		maxLinesMode = minLinesMode = 1;
+		maxEmsMode = minEmsMode = 2;
 	}
 }
