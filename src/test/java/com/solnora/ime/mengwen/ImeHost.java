@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
-import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -39,8 +38,12 @@ public abstract class ImeHost {
 		screen.addView(editText);
 		screen.addView(inputView);
 		activity.setContentView(screen);
+		startInput();
+	}
+
+	/** Starts input on the EditText's connection, as the host does when the editor gets focus. */
+	protected void startInput() {
 		EditorInfo info = new EditorInfo();
-		info.inputType = InputType.TYPE_CLASS_TEXT;
 		InputConnection ic = editText.onCreateInputConnection(info);
 		ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
 				ClassParameter.from(InputConnection.class, ic), ClassParameter.from(EditorInfo.class, info),

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.preference.PreferenceManager;
 
 import com.renrilia.UyghurKeyboardView;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The English, number and symbol keyboards and the delete, enter and space keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +43,7 @@ public class KeyboardKeysTest extends ImeHost {
 	@Test
 	public void autoCapsCapitalisesAtSentenceStart() {
 		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-		restartInput();
+		startInput();
 		click(R.id.english);
 		tapKey('a');
 		tapKey('.');
@@ -57,7 +52,7 @@ public class KeyboardKeysTest extends ImeHost {
 		tapKey('c');
 		assertEquals("a. Bc", text());
 		PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("auto_caps", false).commit();
-		restartInput();
+		startInput();
 		tapKey('.');
 		tapKey(32);
 		tapKey('d');
@@ -120,15 +115,5 @@ public class KeyboardKeysTest extends ImeHost {
 			}
 		}
 		assertEquals("abcd", text());
-	}
-
-	private void restartInput() {
-		EditorInfo info = new EditorInfo();
-		InputConnection ic = editText.onCreateInputConnection(info);
-		ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
-				ClassParameter.from(InputConnection.class, ic), ClassParameter.from(EditorInfo.class, info),
-				ClassParameter.from(boolean.class, false));
-		ime.onStartInputView(info, false);
-		layout();
 	}
 }
