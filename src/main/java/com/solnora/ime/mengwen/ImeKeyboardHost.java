@@ -49,6 +49,7 @@ public abstract class ImeKeyboardHost implements InputViewFactory, KeyboardView.
 		ModeIndicator.init(service, root);
 		setupKeyboards(service);
 		ImeViewController.initToolbar(root);
+		ImeViewController.showPanel(MainMenuItem.Keyboard);
 		return root;
 	}
 

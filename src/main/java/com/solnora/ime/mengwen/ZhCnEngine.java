@@ -77,6 +77,7 @@ public class ZhCnEngine implements CandidateProvider {
         if (first != null && !first.equals(code)) {
             addCandidates(ZhDictionary.getWords(first));
         }
+        addCandidates(ZhDictionary.getWordsByInitials(code));
         return candidates.size();
     }
 

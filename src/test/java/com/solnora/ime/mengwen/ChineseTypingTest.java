@@ -125,13 +125,17 @@ public class ChineseTypingTest extends ImeHost {
 	}
 
 	@Test
-	public void t9KeysGiveInitialsAndPunctuation() {
+	public void t9KeysGiveInitialsWordsAndPunctuation() {
 		chinese(-268435397);
+		type("64");
+		assertEquals("nh", text());
+		assertEquals("你好", candidate(0));
+		candidates.getChildAt(0).performClick();
 		type("21*");
-		assertEquals("b'", text());
+		assertEquals("你好b'", text());
 		tapKey(-101);
 		type("*");
-		assertEquals("b'？", text());
+		assertEquals("你好b'？", text());
 	}
 
 	/** Pixels of the key drawn in the phrase colour (0xFFFF00D4). */

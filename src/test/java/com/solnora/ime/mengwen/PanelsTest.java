@@ -54,6 +54,12 @@ public class PanelsTest extends ImeHost {
 		click(R.id.settings);
 		assertNotEquals(plain, pixel(R.id.settings));
 		assertTrue(shown(R.id.panel_settings));
+		assertEquals(View.GONE, keyboardView().getVisibility());
+		click(R.id.keyboards);
+		assertTrue(shown(R.id.keyboard_view) && !shown(R.id.panel_settings));
+		startIme(); // an input view made by a new service
+		click(R.id.settings);
+		assertEquals(View.GONE, keyboardView().getVisibility());
 		click(R.id.hand_write);
 		assertEquals(plain, pixel(R.id.settings));
 		assertTrue(shown(R.id.panel_handwriting));

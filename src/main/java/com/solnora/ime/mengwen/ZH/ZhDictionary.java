@@ -142,6 +142,28 @@ public class ZhDictionary {
     }
 
     /**
+     * The words whose syllables begin, in order, with the letters of the code (e.g. "nh": nihao),
+     * most frequent first.
+     * 
+     * @param code      The initials without apostrophes
+     * @return          The words (a new list)
+     */
+    public static List<DictionaryWord> getWordsByInitials(String code) {
+        ArrayList<DictionaryWord> result = new ArrayList<DictionaryWord>();
+        for (String pinyin : words.keySet()) {
+            String initials = "";
+            String rest = pinyin;
+            for (String first; (first = getFirstSyllable(rest)) != null; rest = rest.substring(first.length())) {
+                initials += first.charAt(0);
+            }
+            if (rest.length() == 0 && initials.equals(code)) {
+                result.addAll(words.get(pinyin));
+            }
+        }
+        return sortByFrequency(result);
+    }
+
+    /**
      * The first syllable of the input: the part before the first ' if there is one,
      * else the longest syllable the input starts with.
      * 
