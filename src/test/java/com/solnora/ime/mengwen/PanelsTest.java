@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PanelsTest extends ImeHost {
 	private int pixel(int id) {
 		Bitmap b = ((BitmapDrawable) ((ImageView) inputView.findViewById(id)).getDrawable()).getBitmap();
-		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 4); // the shape above the word
 	}
 
 	private boolean shown(int id) {
