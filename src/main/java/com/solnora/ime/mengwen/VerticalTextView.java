@@ -42,7 +42,7 @@ public class VerticalTextView extends TextView {
 	boolean vertical;
 	CompoundDrawables drawables;
 	
-	//Returns the widest line when every line ends in a newline, otherwise 0.
+	//Returns the widest line when every line ends in a newline, otherwise -1.
 	private static int getMaxLineWidth(Layout l) {
 	    final int lineNum, retval;
 	    lineNum = l.getLineCount();
@@ -57,7 +57,7 @@ public class VerticalTextView extends TextView {
 	    	}
 	    }
 	    if (multiline == false) {
-	    	retval = 0;
+	    	retval = -1;
 	    } else {
 	    	float maxWidth = 0;
 	    	for (int i = 0; i < lineNum; i += 1) {
@@ -314,7 +314,7 @@ public class VerticalTextView extends TextView {
 			my_top_padding = getPaddingTop();
 			my_bottom_padding = getPaddingBottom();
 			final Paint highlight_paint = getHighlightPaint();
-			final TextPaint text_paint = ((Layout)getSuperField("mLayout")).getPaint();
+			final TextPaint text_paint = getPaint();
 			final Layout real_layout = this.getLayout();
 			final CharSequence text = getText();
 			final CharSequence hint = getHint();
@@ -520,8 +520,7 @@ public class VerticalTextView extends TextView {
 		    //The text runs top to bottom, so its width decides the height of the view.
 		    if (modeH == MeasureSpec.EXACTLY) setSuperField("mDesiredHeightAtMeasure", -1);
 		    else {
-		        // getMaxLineWidth returns 0 rather than a negative value, so whenever a layout
-		        // exists without ellipsizing, isBoring is skipped.
+		        // getMaxLineWidth returns -1 for wrapped lines, so isBoring measures the text then.
 		        if ((real_layout != null) && (ellipsize == null)) {
 		            desired_width = getMaxLineWidth(real_layout);
 		        }
@@ -535,13 +534,13 @@ public class VerticalTextView extends TextView {
 		        }
 		
 		        int desired_height;
-		        // With no boring metrics, the width of the text "0" is the fallback when nothing
-		        // else was measured.
+		        // With no boring metrics, the desired width of the whole text is the fallback when
+		        // nothing else was measured.
 		        if ((boring != null) && (boring != placeholderMetrics)) {
 		            desired_height = boring.width;
 		        } else {
 		            desired_height = (desired_width < 0)
-		                    ? (int)Math.ceil(Layout.getDesiredWidth(String.valueOf(0), paint)) : desired_width;
+		                    ? (int)Math.ceil(Layout.getDesiredWidth(text, paint)) : desired_width;
 		            desired_width = desired_height;
 		        }
 		
@@ -650,7 +649,7 @@ public class VerticalTextView extends TextView {
 	            if (modeW == MeasureSpec.AT_MOST) {
 	                sizeW = Math.min(computed_h, sizeW);
 	            } else {
-	                sizeW = 0;
+	                sizeW = computed_h;
 	            }
 		    }
 		    int line_limited_width = sizeW;
@@ -660,7 +659,7 @@ public class VerticalTextView extends TextView {
 		
 		    // The view stays registered for pre-draw when it has a movement method or its content
 		    // overflows; otherwise the scroll goes back to the origin.
-		    if (getMovementMethod() != null || real_layout.getWidth() > line_limited_width || real_layout.getHeight() > want_width) {
+		    if (getMovementMethod() != null || real_layout.getWidth() > want_width || real_layout.getHeight() > line_limited_width) {
 		        this.invokeRegisterForPreDraw();
 		    } else {
 		        scrollTo(0, 0);
