@@ -1572,7 +1572,8 @@ public class UyghurKeyboardView extends KeyboardView implements
 			this.needsRedraw = false;
 			this.drawKeyboard(canvas); //Re-draw from scratch
 		}
-		canvas.drawBitmap(this.buffer, 0, 0, null);
+		if (null != this.buffer)
+			canvas.drawBitmap(this.buffer, 0, 0, null);
 	}
 	@Override
 	public void onKey(int keyIndex, int[] keyChars){
@@ -1732,21 +1733,20 @@ public class UyghurKeyboardView extends KeyboardView implements
 		this.dirtyRect.set(0, 0, this.getWidth(), this.getHeight());
 		this.invalidateAllKeys();
 	}
-	// Keeps the given listener as delegate and registers this view as touch listener.
+	// Keeps the given listener as delegate and registers this view as keyboard action listener.
 	@Override
 	public void setOnKeyboardActionListener(KeyboardView.OnKeyboardActionListener listener) {
-		// This view registers itself as the touch listener and forwards keyboard actions to the
+		// This view registers itself as the action listener and forwards keyboard actions to the
 		// stored delegate. A delegate has to be set before the first key event, because the
 		// callbacks use it without a null check.
-		super.setOnTouchListener(this);
+		super.setOnKeyboardActionListener(this);
 		this.actionListener = listener; // Update delegate
 	}
-	// Keeps the given listener and registers this view as keyboard action listener.
+	// Keeps the given listener and registers this view as touch listener.
 	@Override
 	public void setOnTouchListener(View.OnTouchListener listener) {
-		// Setting a touch listener also makes this view its own action listener. That way onKey,
-		// onPress and the other callbacks pass through the view before reaching the delegate.
-		super.setOnKeyboardActionListener(this);
+		// Touches pass through the view's onTouch, which ends a held repeatable key on release.
+		super.setOnTouchListener(this);
 		this.touchListener = listener;
 	}
 		

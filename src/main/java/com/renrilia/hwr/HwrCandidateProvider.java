@@ -6,6 +6,7 @@ import com.solnora.ime.mengwen.CandidateProvider;
 import com.solnora.ime.mengwen.CandidateView;
 import com.solnora.ime.mengwen.DictionaryWord;
 import com.solnora.ime.mengwen.InputContext;
+import com.solnora.ime.mengwen.OpenWnnZHCN;
 import com.solnora.ime.mengwen.WordFilter;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public class HwrCandidateProvider implements CandidateProvider {
     private String inputText;
     private String lowerInput = null;
     private int nextIndex = 0;
+    private int readIndex = 0;
     private HashMap wordMap = new HashMap();
     public ArrayList words;
     private ArrayList wordList = new ArrayList();
@@ -70,24 +72,22 @@ public class HwrCandidateProvider implements CandidateProvider {
     }
 
     /**
-     * Returns null when words is unset or index is beyond it.
+     * Returns null when words is unset or index is beyond the words that were kept.
      */
     private DictionaryWord getWord(int index) {
         DictionaryWord word = null;
 
         if (words != null && index < words.size()) {
-            // This loop only ends once wordList has grown past index or reached 300 entries, since
-            // each pass retries the same words entry; a duplicate or filtered word would keep it
-            // spinning.
-            while (wordList.size() < 300 && index >= wordList.size()) {
-                word = new DictionaryWord((String) words.get(index), lowerInput);
+            // Words are read on from readIndex until wordList has grown past index, reached 300
+            // entries or run out of words; a duplicate or filtered word is skipped.
+            while (wordList.size() < 300 && index >= wordList.size() && readIndex < words.size()) {
+                word = new DictionaryWord((String) words.get(readIndex++), lowerInput);
                 if (word == null) {
                     break;
                 }
                 addWord(word);
             }
-            // When the cap of 300 is hit first, an index of 300 or more is out of range here.
-            word = (DictionaryWord) wordList.get(index);
+            word = index < wordList.size() ? (DictionaryWord) wordList.get(index) : null;
         }
 
         return word;
@@ -97,6 +97,7 @@ public class HwrCandidateProvider implements CandidateProvider {
         wordList.clear();
         wordMap.clear();
         nextIndex = 0;
+        readIndex = 0;
         lowerInput = null;
     }
 
@@ -139,10 +140,11 @@ public class HwrCandidateProvider implements CandidateProvider {
     }
 
     /**
-     * Code 1 scrolls down, 2 scrolls up; other codes return false. candidateView must not be null.
+     * Code 1 scrolls down, 2 scrolls up the service's candidates view; other codes return false.
      */
     public boolean handleAction(int actionCode) {
         boolean result = true;
+        candidateView = (CandidateView) OpenWnnZHCN.getInstance().candidatesViewFactory;
         CandidateView view = candidateView;
         switch (actionCode) {
             case 1:

@@ -157,8 +157,7 @@ public class HwrRecognizer {
         config = new HwrConfig();
         String strConfig = PrefStore.getString(context, "hwr_recog_config");
         if (strConfig != null) {
-            // trim() result is discarded, so surrounding whitespace stays in strConfig.
-            strConfig.trim();
+            strConfig = strConfig.trim();
         }
 
         // 设置recogRange的值为 gbk+alnum
@@ -261,7 +260,7 @@ public class HwrRecognizer {
         String strConfig = PrefStore.getString(context, "hwr_recog_config");
 
         if (strConfig != null) {
-            strConfig.trim();
+            strConfig = strConfig.trim();
         }
         Log.e(TAG, "strConfig1 = " + strConfig);
         // 设置recogRange的值为 gbk+alnum

@@ -24,6 +24,8 @@ import com.renrilia.hwr.HwrManager;
 import com.renrilia.hwr.HwrRecognizer;
 import com.renrilia.prefs.PrefStore;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -82,6 +84,9 @@ public class HandwritingTest extends ImeHost {
 		assertNull(board.getStroke());
 		candidates.getChildAt(0).performClick();
 		assertEquals("十", text());
+		// A result list that repeats a word shows it once.
+		ime.setCandidates(new ArrayList<String>(Arrays.asList("十", "十", "干")), true);
+		assertEquals("干", candidate(1));
 	}
 
 	@Test
