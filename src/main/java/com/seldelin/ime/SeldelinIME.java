@@ -108,8 +108,8 @@ public class SeldelinIME{
 	
 			try {
 				myInput = context.getAssets().open(fileName);
-				// If read or write throws, the streams are not closed and a partial file stays;
-				// later calls then skip it because it exists.
+				// If read or write throws, the streams are not closed; the partial file is deleted
+				// so a later call copies it again.
 				OutputStream myOutput = new FileOutputStream(file2);
 
 		        int length;
@@ -125,6 +125,7 @@ public class SeldelinIME{
 		        myOutput.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file2.delete();
 			}
         }
 

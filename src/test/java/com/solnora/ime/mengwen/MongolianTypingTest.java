@@ -75,9 +75,11 @@ public class MongolianTypingTest extends ImeHost {
 		assertEquals(1, UyghurKeyboardView.keyboardMode);
 		tapKey(-115);
 		assertEquals(2, UyghurKeyboardView.keyboardMode);
-		// The fourth keyboard of the cycle is mode 7 showing the 45-key layout.
+		// The fourth keyboard of the cycle is mode 7 showing the 45-key layout; the next wraps to the first.
 		tapKey(-115);
 		assertEquals(3, UyghurKeyboardView.keyboardMode);
+		tapKey(-115);
+		assertEquals(0, UyghurKeyboardView.keyboardMode);
 		tapKey(-114);
 		assertEquals(InputLanguage.CHINESE, keyboardView().getInputMode());
 		tapKey(-114);

@@ -610,9 +610,10 @@ public class ZhImeView extends ImeKeyboardHost {
 	}
 
 	public void setUyghurKeyboard(int i) {
-		// Mode 8 is shown as mode 7 with keyboard type 3.
+		// Mode 8 is shown as mode 7 with keyboard type 3, and stays mode 8 for the cycle.
 		if (8 == i) {
 			setMode(7);
+			currentMode = 8;
 			uyghurActive = true;
 			keyboardView.setKeyboardMode(3,
 					currentKeyboard);

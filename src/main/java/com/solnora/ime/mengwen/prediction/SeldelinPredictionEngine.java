@@ -51,6 +51,8 @@ public class SeldelinPredictionEngine implements CandidateProvider {
 
     // Current position for iteration.
     private int position = 0;
+    // Next results entry to read into the cache.
+    private int resultIndex = 0;
 
     private CandidateView candidateView = null;
     private SeldelinIME imeEngine;
@@ -129,18 +131,16 @@ public class SeldelinPredictionEngine implements CandidateProvider {
             return null;
         }
 
-        // The loop asks for the same results entry each time. It exits once that word is added and
-        // the cache grows past position, or it breaks as soon as that word is rejected.
+        // The loop reads the results in order from resultIndex, skipping rejected words, until the
+        // cache grows past position or the results run out.
         while (cache.size() < MAX_RESULTS
-                && position >= cache.size()) {
+                && position >= cache.size() && resultIndex < results.size()) {
 
             if ( cache.size() == 0 ) {
-                if (!addCandidate( (DictionaryWord)results.get(position)))
-                    break;
+                addCandidate( (DictionaryWord)results.get(resultIndex++));
             }
             else {
-                if (!addCandidate( (DictionaryWord)results.get(position)))
-                          break;
+                addCandidate( (DictionaryWord)results.get(resultIndex++));
             }
         }
         // Fall back to the typed input itself.
@@ -181,8 +181,10 @@ public class SeldelinPredictionEngine implements CandidateProvider {
         cache.clear();
         seen.clear();
         position = 0;
-        // Clearing lowerText means candidateAt must not reach the fallback until setInput has run
-        // again.
+        resultIndex = 0;
+        // With the results cleared, candidateAt returns null before its fallback, which needs
+        // lowerText, until predict has run again.
+        results.clear();
         lowerText = null;
     }
 
@@ -327,19 +329,22 @@ public class SeldelinPredictionEngine implements CandidateProvider {
                         break;
                     }
                     char c=(char) readedChar;
-                    // Each line break ends an entry and one extra character is then skipped. A
-                    // "\r\n" pair therefore makes one entry, but a lone "\n" also drops the first
-                    // character of the next line.
+                    // Each line break ends an entry; after "\r" one more character, the "\n" of a
+                    // "\r\n" pair, is skipped.
                     if ('\r' == c || '\n' == c ) {
                         DictionaryWord word = new DictionaryWord(buffer.toString(), " ", 9);
                         entries.add(word);
                         buffer.setLength(0);
-                        readedChar =bufferedReader.read();
+                        if ('\r' == c)
+                            readedChar =bufferedReader.read();
                     }
                     else {
                         buffer.append((char) c);
                     }
                 }
+                // The last line may have no line break.
+                if (buffer.length() > 0)
+                    entries.add(new DictionaryWord(buffer.toString(), " ", 9));
                 // The stream is closed only on the normal path; an IOException during reading
                 // leaves it open.
                 stream.close();
@@ -415,6 +420,7 @@ public class SeldelinPredictionEngine implements CandidateProvider {
     }
 
     public boolean handleAction(int action) {
+        this.candidateView = (CandidateView) OpenWnnZHCN.getInstance().candidatesViewFactory;
         CandidateView candidateView = this.candidateView;
         switch (action) {
             // Action 1 shows the next page and action 2 the previous one; any other action returns
