@@ -3,6 +3,7 @@ package com.renrilia;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -315,7 +316,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 			canvas.drawRoundRect(bgRect, 10, 10, paint);
 		}
 		
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		paint.setTextAlign(Paint.Align.CENTER);
 		// Moving the baseline down by a quarter of the line height places the glyphs roughly in
 		// the vertical middle of the bitmap.
@@ -328,14 +329,14 @@ public class UyghurKeyboardView extends KeyboardView implements
 		bitmapHeight = height;
 	}
 	/**
-	 * The names hold the view's width and height. A zero size means the view is not laid out yet,
+	 * A zero size means the view is not laid out yet,
 	 * so nothing is drawn.
 	 */
 	private void drawKeyboard(Canvas canvas){
-		final int paddingLeft = getWidth();
-		final int paddingRight = getHeight();
+		final int width = getWidth();
+		final int height = getHeight();
 
-        if (0 == paddingLeft || 0 == paddingRight) {
+        if (0 == width || 0 == height) {
             // Invalid keyboard.
             return;
         }
@@ -346,13 +347,13 @@ public class UyghurKeyboardView extends KeyboardView implements
         // The off-screen buffer is created again only when the view size changes. The old bitmap
         // is recycled first, and the existing canvas is reused by pointing it at the new bitmap.
         if (null == buffer ||
-            paddingLeft != buffer.getWidth() ||
-            paddingRight != buffer.getHeight()) {
+            width != buffer.getWidth() ||
+            height != buffer.getHeight()) {
             if (null != buffer) {
                 buffer.recycle();
             }
 
-            this.buffer = buffer = Bitmap.createBitmap(paddingLeft, paddingRight, Bitmap.Config.ARGB_8888);
+            this.buffer = buffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             if (null != bufferCanvas) {
                 bufferCanvas.setBitmap(buffer);
             } else {
@@ -386,22 +387,22 @@ public class UyghurKeyboardView extends KeyboardView implements
 	 * The canvas is translated to the key's origin here. Every return path below has to translate
 	 * back by the same amount, or every later key is drawn offset.
 	 */
-	private void drawKey(Keyboard.Key key, Keyboard draw, Canvas bufferCanvas, Paint paint, boolean isShifted) {
-		final int paddingLeft = key.x + this.getPaddingLeft();
-		final int paddingRight = key.y + this.getPaddingTop();
-		bufferCanvas.translate(paddingLeft, paddingRight);
+	private void drawKey(Keyboard.Key key, Keyboard keyboard, Canvas bufferCanvas, Paint paint, boolean isShifted) {
+		final int keyLeft = key.x + this.getPaddingLeft();
+		final int keyTop = key.y + this.getPaddingTop();
+		bufferCanvas.translate(keyLeft, keyTop);
 		// The 4-pixel inset, together with the 2-pixel rectangle origin, leaves a visible gap
 		// between neighbouring keys.
 		final int rectRight = key.width - 4;
 		final int rectBottom = key.height - 4;
 		
-		final float rectMidBot = (float)rectRight * 0.5f;
-		final float rectMidTop = (float)rectBottom * 0.5f;
+		final float rectMidX = (float)rectRight * 0.5f;
+		final float rectMidY = (float)rectBottom * 0.5f;
 		
 		// These key codes are the function keys. They keep their own background in every keyboard
 		// mode.
 		if (-114 == key.codes[0] || -115 == key.codes[0]
-				|| -116 == key.codes[0] || -101 == key.codes[0] || -100 == key.codes[0] || -1 == key.codes[0]) {
+				|| -116 == key.codes[0] || -101 == key.codes[0] || -100 == key.codes[0] || Keyboard.KEYCODE_SHIFT == key.codes[0]) {
 			// Function keys use their own background color.
 			paint.setColor(0xFF789EC7);
 		} else if ( 6 == keyboardMode ) {
@@ -420,15 +421,15 @@ public class UyghurKeyboardView extends KeyboardView implements
 		} else {
 			paint.setColor(0xFFECF1F9); //Standard Key Background			
 		}
-		int keyLabelColor = 0xFF000000;
+		int keyLabelColor = Color.BLACK;
 		
 		// The press highlight is used up by the first redraw that reaches the pressed key.
 		// Clearing the flag here means later redraws paint the key normally, even if no release
 		// arrives.
 		if (this.pressedKeyActive && this.currentKeyCode == key.codes[0]) {
 			this.pressedKeyActive = false;
-			paint.setColor(0xFF0000FF);
-			keyLabelColor = 0xFFFFFFFF;
+			paint.setColor(Color.BLUE);
+			keyLabelColor = Color.WHITE;
 		}
 		//Draw Key Background
 		final RectF rect = new RectF(2.0f, 2.0f, rectRight, rectBottom);
@@ -446,17 +447,17 @@ public class UyghurKeyboardView extends KeyboardView implements
 			float distFromTopToBottom = Math.abs(fm.top) + Math.abs(fm.bottom);
 			// Highlight the active one of the two markings on the key that
 			// switches between Uyghur and Chinese mode.
-			paint.setColor(0xFF00FF00);
+			paint.setColor(Color.GREEN);
 			int rightKeyLabelColor;
 			// On number pages, numberMode below 5 means a Uyghur page came before, so the
 			// right-hand label is highlighted.
 			if (9 == keyboardMode || 8 == keyboardMode) { // Number
 				if (-114 == key.codes[0]){ // Language switching key, hightlight
 					if (numberMode<5){ // Uyghur mode
-						rightKeyLabelColor = 0xFF00FF00;
+						rightKeyLabelColor = Color.GREEN;
 					}else{
 						rightKeyLabelColor = keyLabelColor;
-						keyLabelColor = 0xFF00FF00;
+						keyLabelColor = Color.GREEN;
 					}
 				}else{
 					rightKeyLabelColor = keyLabelColor;
@@ -464,42 +465,42 @@ public class UyghurKeyboardView extends KeyboardView implements
 			}else if (-114 == key.codes[0]){
 				if (InputLanguage.CHINESE == inputMode ){
 					rightKeyLabelColor = keyLabelColor;
-					keyLabelColor = 0xFF00FF00;
+					keyLabelColor = Color.GREEN;
 				}else if (InputLanguage.UYGHUR == inputMode){
-					rightKeyLabelColor = 0xFF00FF00;
+					rightKeyLabelColor = Color.GREEN;
 				}else{
 					rightKeyLabelColor = keyLabelColor;
 				}
 			}else if (keyboardMode==0){
 				rightKeyLabelColor = keyLabelColor;
-				keyLabelColor = 0xFF00FF00;
+				keyLabelColor = Color.GREEN;
 			}else if (keyboardMode==1){
-				rightKeyLabelColor = 0xFF00FF00;
+				rightKeyLabelColor = Color.GREEN;
 			}else if (keyboardMode==2){
-				rightKeyLabelColor = 0xFF00FF00;
+				rightKeyLabelColor = Color.GREEN;
 			}else if (keyboardMode==3){
 				rightKeyLabelColor = keyLabelColor;
 			}else if (keyboardMode==4){
 				rightKeyLabelColor = keyLabelColor;
 			}else{
 				rightKeyLabelColor = keyLabelColor;
-				keyLabelColor = 0xFF00FF00;
+				keyLabelColor = Color.GREEN;
 			}
 			//TO Hightlight the selected mode
 			if (-114 == key.codes[0]) {
 				paint.setColor(keyLabelColor);
-				bufferCanvas.drawText(labelLeft, 0, labelLeft.length(), rectMidBot/2, (rectMidTop-distFromTopToBottom/2+absDistAboveBaseline), paint);
+				bufferCanvas.drawText(labelLeft, 0, labelLeft.length(), rectMidX/2, (rectMidY-distFromTopToBottom/2+absDistAboveBaseline), paint);
 				paint.setColor(rightKeyLabelColor);
-				bufferCanvas.drawText(labelRight, 0, labelRight.length(), rectMidBot*1.5f,  (rectMidTop-distFromTopToBottom/2+absDistAboveBaseline), paint);
+				bufferCanvas.drawText(labelRight, 0, labelRight.length(), rectMidX*1.5f,  (rectMidY-distFromTopToBottom/2+absDistAboveBaseline), paint);
 			}
-		}else if (-1 == key.codes[0] && keyboardMode == 0 ) {
+		}else if (Keyboard.KEYCODE_SHIFT == key.codes[0] && keyboardMode == 0 ) {
 			paint.setTextSize(labelTextSize);
 			Paint.FontMetrics fm = paint.getFontMetrics(); 
 			float absDistAboveBaseline = Math.abs(fm.ascent) ;
 			float distFromTopToBottom = Math.abs(fm.top) + Math.abs(fm.bottom);
 			paint.setColor(keyLabelColor);
-			bufferCanvas.drawText("\u5c3e", 0, 1, rectMidBot/2, (rectMidTop-distFromTopToBottom/2+absDistAboveBaseline), paint);
-			bufferCanvas.drawText("\u683c", 0, 1, rectMidBot*1.5f,  (rectMidTop-distFromTopToBottom/2+absDistAboveBaseline), paint);
+			bufferCanvas.drawText("\u5c3e", 0, 1, rectMidX/2, (rectMidY-distFromTopToBottom/2+absDistAboveBaseline), paint);
+			bufferCanvas.drawText("\u683c", 0, 1, rectMidX*1.5f,  (rectMidY-distFromTopToBottom/2+absDistAboveBaseline), paint);
 		}else if (key.label != null) { 
 			// Handles the majority of character of key drawing.
 			String keyString = getKeyLabelText(key.label.toString());
@@ -674,12 +675,12 @@ public class UyghurKeyboardView extends KeyboardView implements
 				int y2 = (int) (topRect.top + (bottomRect.bottom - topRect.top
 						 - fm.bottom + fm.top) / 2.0f - fm.top)+largeTextSize/5;
 				bufferCanvas.drawText(keyString, bottomRect.centerX(), y2, paint);					
-				bufferCanvas.translate(-paddingLeft, -paddingRight);
+				bufferCanvas.translate(-keyLeft, -keyTop);
 				return;
 				
 			}else if (InputLanguage.CHINESE == inputMode || InputLanguage.ENGLISH==inputMode ){
 				bufferCanvas.drawText(keyString, bottomRect.centerX(), y, paint);
-				bufferCanvas.translate(-paddingLeft, -paddingRight);
+				bufferCanvas.translate(-keyLeft, -keyTop);
 				return;				
 			}else if (9==keyboardMode || 8==keyboardMode){
 				boolean rotatable = false;
@@ -734,13 +735,13 @@ public class UyghurKeyboardView extends KeyboardView implements
 				}else{
 					bufferCanvas.drawText(keyString, bottomRect.centerX(), y2, paint);
 				}
-				bufferCanvas.translate(-paddingLeft, -paddingRight);
+				bufferCanvas.translate(-keyLeft, -keyTop);
 				return;				
 			}else if (3==keyboardMode || keyboardMode == 4){
 				int y2 = (int) (topRect.top + (bottomRect.bottom - topRect.top
 						 - fm.bottom + fm.top) / 2.0f - fm.top);
 				bufferCanvas.drawText(keyString, bottomRect.centerX(), y2, paint);
-				bufferCanvas.translate(-paddingLeft, -paddingRight);
+				bufferCanvas.translate(-keyLeft, -keyTop);
 				return;				
 			}else if (keyboardMode == 0){
 				int y2 = (int) (topRect.top + (bottomRect.bottom - topRect.top
@@ -750,11 +751,11 @@ public class UyghurKeyboardView extends KeyboardView implements
 				String keyLabel = key.label.toString();
 				if (keyLabel.equalsIgnoreCase("!")){
 					bufferCanvas.drawText("\uff1b", bottomRect.centerX() + rectRight /8, y2, paint);
-					bufferCanvas.translate(-paddingLeft, -paddingRight);
+					bufferCanvas.translate(-keyLeft, -keyTop);
 					return;
 				}else if (keyLabel.equalsIgnoreCase(",")){
 					bufferCanvas.drawText("\uff1f", bottomRect.centerX() + rectRight /8, y2, paint);
-					bufferCanvas.translate(-paddingLeft, -paddingRight);
+					bufferCanvas.translate(-keyLeft, -keyTop);
 					return;
 				}
 				// Per-key offsets of the rotated label
@@ -816,12 +817,12 @@ public class UyghurKeyboardView extends KeyboardView implements
 					bufferCanvas.translate(offCol2+topRect.bottom, offRow2+-rectRight/8); // Axes are swapped on the rotated canvas
 					bufferCanvas.drawText(keyString, bottomRect.centerX(), y2, paint);
 					bufferCanvas.restore();
-					bufferCanvas.translate(-paddingLeft, -paddingRight);
+					bufferCanvas.translate(-keyLeft, -keyTop);
 					return;			
 				}else{
 					paint.setTypeface(iconTypeface);
 					bufferCanvas.drawText(keyString, bottomRect.centerX(), y2, paint);
-					bufferCanvas.translate(-paddingLeft, -paddingRight);
+					bufferCanvas.translate(-keyLeft, -keyTop);
 					return;					
 				}
 			}else if (1==keyboardMode || keyboardMode == 2){
@@ -831,11 +832,11 @@ public class UyghurKeyboardView extends KeyboardView implements
 				String keyLabel = key.label.toString();
 				if (keyLabel.equalsIgnoreCase("!")){
 					bufferCanvas.drawText("\uff1b", bottomRect.centerX(), y2, paint);
-					bufferCanvas.translate(-paddingLeft, -paddingRight);
+					bufferCanvas.translate(-keyLeft, -keyTop);
 					return;
 				}else if (keyLabel.equalsIgnoreCase(",")){
 					bufferCanvas.drawText("\uff1f", bottomRect.centerX(), y2, paint);
-					bufferCanvas.translate(-paddingLeft, -paddingRight);
+					bufferCanvas.translate(-keyLeft, -keyTop);
 					return;
 				}
 				// Per-key offsets of the rotated label
@@ -880,12 +881,12 @@ public class UyghurKeyboardView extends KeyboardView implements
 					bufferCanvas.translate(offCol2+topRect.bottom, offRow2);
 					bufferCanvas.drawText(keyString, bottomRect.centerX(), y2, paint);
 					bufferCanvas.restore();
-					bufferCanvas.translate(-paddingLeft, -paddingRight);
+					bufferCanvas.translate(-keyLeft, -keyTop);
 					return;			
 				}else{
 					paint.setTypeface(iconTypeface);
 					bufferCanvas.drawText(keyString, bottomRect.centerX(), y2, paint);
-					bufferCanvas.translate(-paddingLeft, -paddingRight);
+					bufferCanvas.translate(-keyLeft, -keyTop);
 					return;					
 				}
 			}else{// For rest keyboard mode					
@@ -933,7 +934,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 				bufferCanvas.drawText(keyLabelString, 0, keyLabelString.length(), rectRight/2.0f,  (rectBottom-distFromTopToBottom)/2.0f, paint);
 			}
 		}
-		bufferCanvas.translate(-paddingLeft, -paddingRight);
+		bufferCanvas.translate(-keyLeft, -keyTop);
 	}
 	
 	// Looks up the character triple for a key label in the active map, or null.
@@ -967,7 +968,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 			// The result is written into the shared pendingChars array. Every call overwrites the
 			// previous result, so a caller has to copy the characters, as getLabelText and
 			// getKeyLabelText do, before calling again.
-			this.pendingChars[0] = (char) (this.keyboard.isShifted() ? Character.toUpperCase(keyChars[0]) : keyChars[0]);
+			this.pendingChars[0] = this.keyboard.isShifted() ? Character.toUpperCase(keyChars[0]) : keyChars[0];
 			this.pendingChars[1] = ' ';
 			// For Uyghur keyboard mode.
 			if (InputLanguage.UYGHUR == this.inputMode) {
@@ -1533,7 +1534,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 	}
 	// Invalidate the key with the given code.
 	@Override
-	public void invalidateKey(int keyIndex){
+	public void invalidateKey(int keyCode){
 		// The key is found by its primary code, not by its position in the list. If no key has
 		// that code, nothing is invalidated.
 		Keyboard.Key key = null;
@@ -1544,7 +1545,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 			childKey = iterator.next();
 			// The first key whose primary code matches is used, so a later key with the same code
 			// is never highlighted by this method.
-			if (keyIndex == childKey.codes[0]) {
+			if (keyCode == childKey.codes[0]) {
 				key = childKey;
 				break;
 			}
@@ -1576,10 +1577,10 @@ public class UyghurKeyboardView extends KeyboardView implements
 			canvas.drawBitmap(this.buffer, 0, 0, null);
 	}
 	@Override
-	public void onKey(int keyIndex, int[] keyChars){
+	public void onKey(int primaryCode, int[] keyCodes){
 		this.requestRedraw();
-		this.invalidateKey(keyIndex);
-		this.actionListener.onKey(keyIndex, keyChars); // Pass to delegate
+		this.invalidateKey(primaryCode);
+		this.actionListener.onKey(primaryCode, keyCodes); // Pass to delegate
 	}
 	@Override
 	protected boolean onLongPress(Keyboard.Key key){
@@ -1648,22 +1649,22 @@ public class UyghurKeyboardView extends KeyboardView implements
 		return true;
 	}
 	@Override
-	public void onPress(int keyIndex){
+	public void onPress(int primaryCode){
 		// Pass to the main delegate message queue.
 		this.pressedKeyActive = true;
 		// The previous key is invalidated too, so its highlight is cleared when a new key is
 		// pressed.
 		this.previousKeyCode = this.currentKeyCode;
-		this.currentKeyCode = keyIndex;
+		this.currentKeyCode = primaryCode;
 		this.invalidateKey(this.previousKeyCode);
 		this.invalidateKey(this.currentKeyCode);
 			
-		actionListener.onPress(keyIndex);
+		actionListener.onPress(primaryCode);
 		// Only the -100 key is recorded as the repeating key. onTouch clears it on the next
 		// finger-up.
-		if (keyIndex == -100){
-			Log.i("ASR", "onRelease:"+keyIndex);
-			this.repeatKeyCode = keyIndex;
+		if (primaryCode == -100){
+			Log.i("ASR", "onRelease:"+primaryCode);
+			this.repeatKeyCode = primaryCode;
 		}
 	}
 	@Override
