@@ -17,9 +17,9 @@ class AsrRequestThread extends Thread {
 		
 		String audioFilePath = owner.owner.recognizer.getAudioFilePath();
 		byte filedata[] = owner.owner.recognizer.readAudioFile(audioFilePath);
-		// The ASR address is a setting; the default is the original server.
+		// The ASR address is a setting, with a default server.
 		String url = PreferenceManager.getDefaultSharedPreferences(MengwenInputService.getAppContext()).getString("asr_url", "http://203.0.113.10:8888/voice/api/asr");
-		if (owner.owner.enabled) {
+		if (owner.owner.uyghurActive) {
 			String result = owner.owner.recognizer.recognize(url, "YOUR_ASR_APP_ID", "YOUR_ASR_APP_KEY", "mw", filedata);
 			if (owner.owner.listener != null)
 				owner.owner.listener.onResult(result);

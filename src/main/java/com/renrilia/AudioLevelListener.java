@@ -37,9 +37,9 @@ class AudioLevelListener extends RecorderListener {
 
 	@Override
 	public void onRecordEnd() {
-		if (owner.active)
+		if (owner.discarded)
 			return;
-		VoiceTalkDialog.handler.postDelayed(owner.updateTask, 200L);
+		VoiceTalkDialog.handler.postDelayed(owner.recognitionTask, 200L);
 		return;
 	}
 

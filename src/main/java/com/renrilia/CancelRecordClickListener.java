@@ -11,9 +11,9 @@ class CancelRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.active = false;
+		owner.discarded = false;
 		owner.timeoutTimer.cancel();
-		VoiceTalkDialog.handler.removeCallbacks(owner.dismissTask);
+		VoiceTalkDialog.handler.removeCallbacks(owner.recordTask);
 		owner.dialog.dismiss();
 		if (owner.recognizer.recording == true) {
 			owner.recognizer.stopRecording();

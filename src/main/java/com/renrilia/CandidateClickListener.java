@@ -17,8 +17,8 @@ class CandidateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if ((view.imageIds != null) && (index < view.imageIds.length) && (index >= 0))
-			OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(view.imageIds[index]));
+		if ((view.keyCodes != null) && (index < view.keyCodes.length) && (index >= 0))
+			OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(view.keyCodes[index]));
 		else if ((view.labels != null) && (index >= 0) && (index < view.labels.size())) {
 			if (view.listener != null)
 				view.listener.onResult((String) view.labels.get(index));

@@ -10,7 +10,7 @@ import com.solnora.ime.mengwen.OpenWnnZHCN;
 class DeleteKeyListener implements OnClickListener {
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Same DEL event as the backspace listener.
 		OpenWnnZHCN.getInstance().handleKeyEvent( new KeyCodeMap(
 				-268435442, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));

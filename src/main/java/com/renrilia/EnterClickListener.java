@@ -10,7 +10,7 @@ import com.solnora.ime.mengwen.OpenWnnZHCN;
 class EnterClickListener implements OnClickListener {
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Sends a key-down ENTER, then refreshes the input view.
 		OpenWnnZHCN.getInstance().handleKeyEvent( new KeyCodeMap(
 				-268435442, new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));

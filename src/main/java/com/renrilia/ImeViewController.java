@@ -486,9 +486,8 @@ public class ImeViewController {
 			((ZhImeView)OpenWnnZHCN.getInstance().inputViewFactory).isWritingMode();
 			
 			// every panel gets a fixed height of 297dp
-		             	final int scale = (int) (297*MengwenInputService.getAppContext().getResources().getDisplayMetrics().density + 0.5);
+		             	keyboardHeight = (int) (297*MengwenInputService.getAppContext().getResources().getDisplayMetrics().density + 0.5);
 
-			keyboardHeight = scale;
 			lp.height = keyboardHeight;
 			currentPanel.setLayoutParams(lp);	
 
@@ -497,9 +496,8 @@ public class ImeViewController {
 		}else{
 			
 			ViewGroup.LayoutParams lp = currentPanel.getLayoutParams();
-			final int scale = (int) (297*MengwenInputService.getAppContext().getResources().getDisplayMetrics().density + 0.5);
+			keyboardHeight = (int) (297*MengwenInputService.getAppContext().getResources().getDisplayMetrics().density + 0.5);
 
-			keyboardHeight = scale;
 			lp.height = keyboardHeight;
                         currentPanel.setLayoutParams(lp);
                         currentPanel.requestLayout();
@@ -670,7 +668,7 @@ public class ImeViewController {
 			}
 
 			if(((UyghurKeyboardView)host.getCurrentView()).isShifted()){
-				inputView.onKey(-1, null);
+				inputView.onKey(Keyboard.KEYCODE_SHIFT, null);
 			}
 			break;
 		}  
@@ -834,10 +832,10 @@ public class ImeViewController {
 			if(HwrManager.panelView==null || HwrManager.panelView.getParent()!=inputView.arabicHwrView)
 				HwrManager.getInstance().init(OpenWnnZHCN.getInstance().getBaseContext(), inputView.arabicHwrView);
 			
-				View view5 = panelViews.get(MainMenuItem.Settings);
-				if (view5 != null) {
+				View settingsPanel = panelViews.get(MainMenuItem.Settings);
+				if (settingsPanel != null) {
 
-				view5.setVisibility(View.GONE);
+				settingsPanel.setVisibility(View.GONE);
 				}
 
 				inputView.arabicHwrView.setVisibility(View.VISIBLE);

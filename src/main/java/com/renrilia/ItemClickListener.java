@@ -14,7 +14,7 @@ class ItemClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// An out-of-range index, null labels or no listener makes the click do nothing.
 		if ( owner.labels != null && index >= 0 && index < owner.labels.size() && owner.listener != null ) {
 			owner.listener.onResult( (String) owner.labels.get( index));

@@ -1,7 +1,6 @@
 package com.renrilia;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.solnora.ime.mengwen.KeyCodeMap;
 import com.solnora.ime.mengwen.OpenWnnZHCN;
@@ -16,7 +15,7 @@ class KeyImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (view.isShown()) {
-			ImeViewController.updateToolbarIcons(((ImageView) view).getId());
+			ImeViewController.updateToolbarIcons(view.getId());
 			OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(keyCode, view));
 		}
 	}

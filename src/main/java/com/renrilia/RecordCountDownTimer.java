@@ -19,12 +19,12 @@ class RecordCountDownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long arg0) {
-		owner.startTime = arg0;
-		int time = ((int) (arg0)) / 1000;
+	public void onTick(long millisUntilFinished) {
+		owner.millisLeft = millisUntilFinished;
+		int time = ((int) (millisUntilFinished)) / 1000;
 		owner.talkText.setText(new StringBuilder(String.valueOf(time)).append(
 				" S").toString());
-		Log.i("计时log", ">>>>>>>>>>>>>>>>>" + arg0 + "<<<<<<<<<<<<<<<<");
+		Log.i("计时log", ">>>>>>>>>>>>>>>>>" + millisUntilFinished + "<<<<<<<<<<<<<<<<");
 
 	}
 }

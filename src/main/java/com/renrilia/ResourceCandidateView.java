@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public class ResourceCandidateView extends UyghurCandidateView {
     Bitmap cachedBitmap = null;
 
-    public ResourceCandidateView(Context context, ArrayList labels, int imageIds[], int selectedIcon) {
-		super(context, labels, imageIds, selectedIcon);
+    public ResourceCandidateView(Context context, ArrayList labels, int keyCodes[], int count) {
+		super(context, labels, keyCodes, count);
 		setLazyBitmaps(false);
 	}
 	@Override

@@ -18,7 +18,7 @@ public abstract class ToolsPanelAdapter extends BaseAdapter {
 
 	protected Context context;
 	protected ArrayList labels;
-	protected int[] imageIds;
+	protected int[] keyCodes;
 	protected int[] imageResIds = new int[ 2 ];
 	protected int imageWidth = 0;
 	protected int imageHeight = 0;
@@ -36,10 +36,10 @@ public abstract class ToolsPanelAdapter extends BaseAdapter {
 
 	protected int itemLayout = R.layout.uyghur_tools_panel_item;
 
-	public ToolsPanelAdapter( Context context, ArrayList labels, int[] imageIds, int count) {
+	public ToolsPanelAdapter( Context context, ArrayList labels, int[] keyCodes, int count) {
 		this.context = context;
 		this.labels = labels;
-		this.imageIds = imageIds;
+		this.keyCodes = keyCodes;
 		this.itemCount = count;
 
 		// A null value means no resource images until setImageResIds gives a non-empty array.
@@ -60,9 +60,9 @@ public abstract class ToolsPanelAdapter extends BaseAdapter {
 		listener = cb;
 	}
 
-	public void setData( ArrayList labels, int[] imageIds, int count) {
+	public void setData( ArrayList labels, int[] keyCodes, int count) {
 		this.labels = labels;
-		this.imageIds = imageIds;
+		this.keyCodes = keyCodes;
 		this.itemCount = count;
 
 		// A count of zero or less keeps the old itemViews array, whose size may no longer match.
@@ -134,7 +134,7 @@ public abstract class ToolsPanelAdapter extends BaseAdapter {
 		// Each position's view is built once and cached, and convertView is ignored. Changes to
 		// labels or flags after that only show after setData.
 		if ( itemViews[ position] == null ) {
-			View v = (View) inflater.inflate( itemLayout, null);
+			View v = inflater.inflate( itemLayout, null);
 
 			final TextView nameView = (TextView) v.findViewById(R.id.text);
 			if ( nameView != null ) {

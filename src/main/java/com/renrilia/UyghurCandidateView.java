@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 public class UyghurCandidateView extends ToolsPanelAdapter {
-	public UyghurCandidateView(Context context, ArrayList labels, int imageIds[], int selectedIcon) {
-		super(context, labels, imageIds, selectedIcon);
+	public UyghurCandidateView(Context context, ArrayList labels, int keyCodes[], int count) {
+		super(context, labels, keyCodes, count);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class VoiceTalkDialog {
     TextView talkText;	
 	Dialog dialog;
 	public  RecordConfig recordConfig;
-    public  boolean enabled ;
-    public  boolean active ;
+    public  boolean uyghurActive ;
+    public  boolean discarded ;
     private Button leftButton;
     private Button rightButton;
     
@@ -69,10 +69,10 @@ public class VoiceTalkDialog {
     	    }            
     	} 
     
-    Runnable dismissTask =new StopRecorderTask(this);
-	Runnable updateTask = new StartRecognitionTask(this);
+    Runnable recordTask =new StopRecorderTask(this);
+	Runnable recognitionTask = new StartRecognitionTask(this);
 	
-	long startTime = 0;
+	long millisLeft = 0;
 	/**
 	 * Counts down 30000 ms with 1000 ms ticks, matching the recognizer's maximum duration.
 	 */
@@ -82,7 +82,7 @@ public class VoiceTalkDialog {
 	public void showDialog(Context context,UyghurKeyboardView keyBoardView){
 		// showDialog needs startRecognition to have run first, because handler and dialog are
 		// created there; otherwise it throws a NullPointerException.
-		handler.postDelayed(dismissTask, 200);
+		handler.postDelayed(recordTask, 200);
 	    Window window = dialog.getWindow();
 	    WindowManager.LayoutParams lp = window.getAttributes();
 	    // The keyboard view's token attaches the dialog to the IME window, so the view must
@@ -105,8 +105,8 @@ public class VoiceTalkDialog {
 	}
 	
 	
-	public void startRecognition(Context context,boolean conti) {
-		enabled =  conti;
+	public void startRecognition(Context context,boolean uyghurActive) {
+		this.uyghurActive =  uyghurActive;
 		recognizer = VoiceRecognizer.getInstance();
 		recognizer.init( context);
 		// A null handler marks the first call; the config, model, listener and dialog are set up
