@@ -19,7 +19,7 @@ class DeleteKeyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeyEvent event = new KeyEvent(0, 67);
+        KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
         OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(-268435442, event));
     }
 }

@@ -114,9 +114,9 @@ public class HwrCandidateProvider implements CandidateProvider {
         clearCache();
 
         if (context != null) {
-            String context1 = context.getText(1);
+            String input = context.getText(1);
             // With an empty string 1 the result is 0 candidates.
-            if (context1 == null || context1.length() == 0) {
+            if (input == null || input.length() == 0) {
                 return 0;
             }
             if (setInput(context.getText(1))) {

@@ -38,9 +38,7 @@ public class HwrEngine {
         initParam.addParam("fileFlag", "android_so");
         initParam.addParam("initCapKeys", AccountInfo.getInstance().getCapKey());
         // 初始化 HWR
-        int ret = HciCloudHwr.hciHwrInit(initParam.getStringConfig());
-
-        return ret;
+        return HciCloudHwr.hciHwrInit(initParam.getStringConfig());
     }
 
     public int release() {

@@ -80,7 +80,7 @@ public class HwrManager {
     /**
      * The preference key of a param.
      */
-    public String getSettingValue(int param) {
+    public String getSettingKey(int param) {
         return settings.getKey(param);
     }
 

@@ -137,20 +137,20 @@ public class HwrRecognizer {
         Log.i("ASR", "HwrActivity onCreate:");
 
         Button switchButton = (Button) this.container.findViewById(R.id.hwr_button_switch);
-        Button button6 = (Button) this.container.findViewById(R.id.hwr_buttonright_del);
-        Button button8 = (Button) this.container.findViewById(R.id.hwr_buttonright_overlap);
+        Button deleteButton = (Button) this.container.findViewById(R.id.hwr_buttonright_del);
+        Button overlapButton = (Button) this.container.findViewById(R.id.hwr_buttonright_overlap);
 
-        Button button1 = (Button) this.container.findViewById(R.id.hwr_buttonright_sym1);
-        Button button2 = (Button) this.container.findViewById(R.id.hwr_buttonright_sym3);
-        Button button3 = (Button) this.container.findViewById(R.id.hwr_buttonright_sym4);
-        Button button4 = (Button) this.container.findViewById(R.id.hwr_buttonright_sym5);
-        Button button7 = (Button) this.container.findViewById(R.id.hwr_button_sym1);
-        Button button9 = (Button) this.container.findViewById(R.id.hwr_button_sym2);
-        Button button10 = (Button) this.container.findViewById(R.id.hwr_button_space);
-        Button button11 = (Button) this.container.findViewById(R.id.hwr_button_sym3);
-        Button button12 = (Button) this.container.findViewById(R.id.hwr_button_sym4);
-        Button button5 = (Button) this.container.findViewById(R.id.hwr_button_return);
-        button8.setText(Html.fromHtml("<font color='green'>行</font><font color='black'>叠</font>"));
+        Button rightSym1Button = (Button) this.container.findViewById(R.id.hwr_buttonright_sym1);
+        Button rightSym3Button = (Button) this.container.findViewById(R.id.hwr_buttonright_sym3);
+        Button rightSym4Button = (Button) this.container.findViewById(R.id.hwr_buttonright_sym4);
+        Button rightSym5Button = (Button) this.container.findViewById(R.id.hwr_buttonright_sym5);
+        Button sym1Button = (Button) this.container.findViewById(R.id.hwr_button_sym1);
+        Button sym2Button = (Button) this.container.findViewById(R.id.hwr_button_sym2);
+        Button spaceButton = (Button) this.container.findViewById(R.id.hwr_button_space);
+        Button sym3Button = (Button) this.container.findViewById(R.id.hwr_button_sym3);
+        Button sym4Button = (Button) this.container.findViewById(R.id.hwr_button_sym4);
+        Button returnButton = (Button) this.container.findViewById(R.id.hwr_button_return);
+        overlapButton.setText(Html.fromHtml("<font color='green'>行</font><font color='black'>叠</font>"));
         strokeView = (HwrHandwriteView) this.container.findViewById(R.id.hwr_strokeview);
         hciInit = HciInitHelper.getInstance();
         hwrEngine = HwrEngine.getInstance();
@@ -178,24 +178,24 @@ public class HwrRecognizer {
 
         Log.i("ASR", "mResetButton setOnClickListener");
         // 删除
-        button6.setOnClickListener(new DeleteKeyListener(this));
-        button6.setOnTouchListener(ModeIndicator.deleteTouchListener);
+        deleteButton.setOnClickListener(new DeleteKeyListener(this));
+        deleteButton.setOnTouchListener(ModeIndicator.deleteTouchListener);
 
         // 中英文重叠手写
-        button8.setOnClickListener(new OverlapModeListener(this));
+        overlapButton.setOnClickListener(new OverlapModeListener(this));
 
-        button1.setOnClickListener(new RightSym1KeyListener(this));
-        button2.setOnClickListener(new RightSym3KeyListener(this));
-        button3.setOnClickListener(new RightSym4KeyListener(this));
-        button4.setOnClickListener(new RightSym5KeyListener(this));
-        button7.setOnClickListener(new ExclamationKeyListener(this));
-        button9.setOnClickListener(new CommaKeyListener(this));
+        rightSym1Button.setOnClickListener(new RightSym1KeyListener(this));
+        rightSym3Button.setOnClickListener(new RightSym3KeyListener(this));
+        rightSym4Button.setOnClickListener(new RightSym4KeyListener(this));
+        rightSym5Button.setOnClickListener(new RightSym5KeyListener(this));
+        sym1Button.setOnClickListener(new ExclamationKeyListener(this));
+        sym2Button.setOnClickListener(new CommaKeyListener(this));
         // 空格
-        button10.setOnClickListener(new SpaceKeyListener(this));
-        button11.setOnClickListener(new PeriodKeyListener(this));
-        button12.setOnClickListener(new Sym4KeyListener(this));
+        spaceButton.setOnClickListener(new SpaceKeyListener(this));
+        sym3Button.setOnClickListener(new PeriodKeyListener(this));
+        sym4Button.setOnClickListener(new Sym4KeyListener(this));
         switchButton.setOnClickListener(new SwitchModeListener(this));
-        button5.setOnClickListener(new ReturnKeyListener(this));
+        returnButton.setOnClickListener(new ReturnKeyListener(this));
         // The SDK must be initialised before the HWR engine; either failure leaves the buttons
         // bound but the engine uninitialised.
         int ret = hciInit.init(context);
@@ -240,16 +240,16 @@ public class HwrRecognizer {
      */
     public void reloadConfig(boolean isFromResume) {
         Button switchButton = (Button) container.findViewById(R.id.hwr_button_switch);
-        Button button7 = (Button) container.findViewById(R.id.hwr_button_sym1);
-        Button button9 = (Button) container.findViewById(R.id.hwr_button_sym2);
-        Button button11 = (Button) container.findViewById(R.id.hwr_button_sym3);
-        Button button12 = (Button) container.findViewById(R.id.hwr_button_sym4);
-        Button button8 = (Button) container.findViewById(R.id.hwr_buttonright_overlap);
+        Button sym1Button = (Button) container.findViewById(R.id.hwr_button_sym1);
+        Button sym2Button = (Button) container.findViewById(R.id.hwr_button_sym2);
+        Button sym3Button = (Button) container.findViewById(R.id.hwr_button_sym3);
+        Button sym4Button = (Button) container.findViewById(R.id.hwr_button_sym4);
+        Button overlapButton = (Button) container.findViewById(R.id.hwr_buttonright_overlap);
         switchButton.setBackgroundResource(R.drawable.wswitch1);
-        button7.setBackgroundResource(R.drawable.wsym1);
-        button9.setBackgroundResource(R.drawable.wsym2);
-        button11.setBackgroundResource(R.drawable.wsym3);
-        button12.setBackgroundResource(R.drawable.wsym4);
+        sym1Button.setBackgroundResource(R.drawable.wsym1);
+        sym2Button.setBackgroundResource(R.drawable.wsym2);
+        sym3Button.setBackgroundResource(R.drawable.wsym3);
+        sym4Button.setBackgroundResource(R.drawable.wsym4);
         HwrRecognizer.configDirty = true;
         recognizeEnabled = true;
 
@@ -266,7 +266,7 @@ public class HwrRecognizer {
         // 设置recogRange的值为 gbk+alnum
         if (strConfig == null || strConfig.length() <= 0) {
             strConfig = "recogRange=gbk+alnum,splitMode=overlap";
-            button8.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
+            overlapButton.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
 
         } else {
             strConfig = removeParam(strConfig, "subLang");
@@ -282,9 +282,9 @@ public class HwrRecognizer {
                 lineMode = true;
             }
             if (lineMode == false) {
-                button8.setText(Html.fromHtml("<font color='green'>行</font><font color='black'>叠</font>"));
+                overlapButton.setText(Html.fromHtml("<font color='green'>行</font><font color='black'>叠</font>"));
             } else {
-                button8.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
+                overlapButton.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
             }
 
         }
@@ -317,21 +317,21 @@ public class HwrRecognizer {
     }
 
     /**
-     * ignoreNull true recognises all strokes on the board; false only the current stroke.
+     * allStrokes true recognises all strokes on the board; false only the current stroke.
      */
-    public boolean recognize(boolean ignoreNull) {
+    public boolean recognize(boolean allStrokes) {
         short[] strokes = null;
         boolean returnValule = false;
         recogResult = null;
 
         // 对整个手写板所有笔画都进行识别
-        if (ignoreNull) {
+        if (allStrokes) {
             strokes = strokeView.getStroke();
         } else {
             strokes = strokeView.getCurStroke();
         }
         if (strokes == null) {
-            Log.i(HwrRecognizer.TAG, "tryHwrRecon strokes == null" + ignoreNull);
+            Log.i(HwrRecognizer.TAG, "tryHwrRecon strokes == null" + allStrokes);
             return returnValule;
         }
 

@@ -1,5 +1,7 @@
 package com.renrilia.hwr;
 
+import android.graphics.Color;
+
 import com.solnora.ime.mengwen.R;
 import com.renrilia.HwrSettingsHolder;
 
@@ -33,7 +35,7 @@ class HwrSettingTable {
             case 6:
                 return new String[] {"4", "8", "12"};
             case 7:
-                return new String[] {String.valueOf(0xff000000), String.valueOf(0xff0000ff), String.valueOf(0xffcc0000)};
+                return new String[] {String.valueOf(Color.BLACK), String.valueOf(Color.BLUE), String.valueOf(0xffcc0000)};
             case 8:
                 // Same mapping as PenTimeSeekListener: progress p gives 10 * (5p + 10) ms.
                 String[] vals = new String[PEN_TIME_MAX + 1];

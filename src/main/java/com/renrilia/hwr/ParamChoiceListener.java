@@ -26,7 +26,7 @@ class ParamChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String[] choices = HwrSettingTable.getParamLabels(manager.settings, paramId);
-        String key = manager.getSettingValue(paramId);
+        String key = manager.getSettingKey(paramId);
         manager.getValueView(paramId).setText(choices[which]);
         // The stored preference is the chosen index, not the parsed value.
         PrefStore.putInt(manager.context, key, which);

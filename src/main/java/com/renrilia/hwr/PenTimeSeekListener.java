@@ -40,13 +40,12 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
             instance.init(OpenWnnZHCN.getAppContext(), (ViewGroup) ImeViewController.getPanel(MainMenuItem.HandWriting));
         }
         try {
-            com.renrilia.hwr.HwrRecognizer instance2 = com.renrilia.hwr.HwrRecognizer.getInstance();
             // Progress p maps to 10*(5p+10) ms; for example p = 4 gives 300 ms.
-            instance2.strokeView.penTimeMs = 10 * ((progess * 5) + 10);
+            com.renrilia.hwr.HwrRecognizer.getInstance().strokeView.penTimeMs = 10 * ((progess * 5) + 10);
         } catch (Exception e) {
         }
-        String val = manager.getSettingValue(8);
-        PrefStore.putInt(manager.context, val, progess);
+        String key = manager.getSettingKey(8);
+        PrefStore.putInt(manager.context, key, progess);
         manager.refreshSettings();
         TextView penTimeTxt = (TextView) manager.rootView.findViewById(R.id.hwr_setting_pentimetext);
         // The same value in hundredths of a second: p = 4 gives 30, shown as "0.30".

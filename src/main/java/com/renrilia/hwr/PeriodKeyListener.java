@@ -26,7 +26,7 @@ class PeriodKeyListener implements View.OnClickListener {
         OpenWnnZHCN.getInstance().pendingText = sAppend;
         if (!((ZhCnEngine) OpenWnnZHCN.getInstance().engine).isComposing()) {
             OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(-268435450, sAppend.toCharArray()));
-            KeyEvent event = new KeyEvent(0, 66);
+            KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
             OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(-268435442, event));
             OpenWnnZHCN.getInstance().pendingText = null;
         }

@@ -19,7 +19,7 @@ class ReturnKeyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeyEvent event = new KeyEvent(0, 66);
+        KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
         OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(-268435442, event));
     }
 }
