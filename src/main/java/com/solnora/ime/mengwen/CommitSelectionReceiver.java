@@ -8,7 +8,7 @@ import android.text.Spannable;
 import android.view.inputmethod.InputMethodManager;
 
 //Restores the selection, clamped to the text length, unless the input method reports it was shown.
-class VerticalTextView$CommitSelectionReceiver extends ResultReceiver {
+class CommitSelectionReceiver extends ResultReceiver {
 	int selectionEnd;
 	int selectionStart;
 	VerticalTextView textView;
@@ -25,7 +25,7 @@ class VerticalTextView$CommitSelectionReceiver extends ResultReceiver {
 			Selection.setSelection((Spannable)textView.getText(), selectionStart, selectionEnd);
 		}
 	}
-	protected VerticalTextView$CommitSelectionReceiver() {
+	protected CommitSelectionReceiver() {
 		super((Handler) null);
 	}
 }

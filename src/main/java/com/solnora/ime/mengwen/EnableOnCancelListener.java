@@ -9,8 +9,8 @@ class EnableOnCancelListener implements DialogInterface.OnCancelListener {
 	/** The screen whose buttons are enabled again when the dialog closes. */
     final UserDictionaryToolsEditBase dialogHost;
 
-	EnableOnCancelListener(UserDictionaryToolsEditBase dialogInfo) {
-		dialogHost = dialogInfo;
+	EnableOnCancelListener(UserDictionaryToolsEditBase host) {
+		dialogHost = host;
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {

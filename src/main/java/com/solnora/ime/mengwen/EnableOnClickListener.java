@@ -9,8 +9,8 @@ class EnableOnClickListener implements DialogInterface.OnClickListener {
 	/** The screen whose buttons are enabled again when the dialog closes. */
     final UserDictionaryToolsEditBase dialogHost;
 
-    EnableOnClickListener(UserDictionaryToolsEditBase dialogInfo) {
-		dialogHost = dialogInfo;
+    EnableOnClickListener(UserDictionaryToolsEditBase host) {
+		dialogHost = host;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -20,7 +20,7 @@ public class MengwenInputService extends InputMethodService {
     public InputViewFactory inputViewFactory = null;
     public String label = null;
 
-    protected CandidateProvider keyboardManager = null;
+    protected CandidateProvider converter = null;
     protected SessionHandler sessionHandler = null;
     protected StateTracker stateTracker = null;
     protected InputConnection currentConnection = null;
@@ -60,13 +60,13 @@ public class MengwenInputService extends InputMethodService {
     }
 
 
-    public boolean handleKeyEvent(KeyCodeMap keyCodes) {
+    public boolean handleKeyEvent(KeyCodeMap ev) {
         return false;
     }
 
     protected void releaseResources() {
-        if (keyboardManager != null) {
-            keyboardManager.close();
+        if (converter != null) {
+            converter.close();
         }
     }
 
@@ -101,8 +101,8 @@ public class MengwenInputService extends InputMethodService {
         // This call's result is not used. It only ensures the default preferences are created.
         PreferenceManager.getDefaultSharedPreferences(this);
 
-        if (keyboardManager != null) {
-            keyboardManager.init();
+        if (converter != null) {
+            converter.init();
         }
         if (stateTracker != null) {
             stateTracker.reset();
@@ -184,10 +184,10 @@ public class MengwenInputService extends InputMethodService {
         currentConnection = getCurrentInputConnection();
         if (currentConnection != null) {
             // The input view is treated as shown only when there is a connection, and only then is
-            // keyboardManager started.
+            // converter started.
             inputViewHidden = false;
-            if (keyboardManager != null) {
-                keyboardManager.init();
+            if (converter != null) {
+                converter.init();
             }
         } else {
             inputViewHidden = true;
@@ -203,8 +203,8 @@ public class MengwenInputService extends InputMethodService {
         if (sessionHandler != null) {
             sessionHandler.loadPreferences(prefs);
         }
-        if (keyboardManager != null) {
-            keyboardManager.setPreferences(prefs);
+        if (converter != null) {
+            converter.setPreferences(prefs);
         }
 
         // -1 is passed to the toolbar icon refresh on every input-view start.

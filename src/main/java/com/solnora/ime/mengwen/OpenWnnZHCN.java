@@ -45,7 +45,7 @@ public class OpenWnnZHCN extends MengwenInputService implements ResultCallback {
 		inputViewFactory = new ZhImeView();
 		candidatesViewFactory = new CandidatesViewManager();
 		engine = new ZhCnEngine(composition);
-		keyboardManager = engine;
+		converter = engine;
 		stateTracker = composition;
 	}
 

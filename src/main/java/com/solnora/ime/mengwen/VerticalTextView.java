@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.SystemClock;
@@ -77,9 +78,9 @@ public class VerticalTextView extends TextView {
 	private int computeLayoutHeight(Layout l, final boolean check_lines) {
 	    int result = 0;
 	    if (l != null) {
-		    int top_number = l.getLineCount();
+		    int line_count = l.getLineCount();
 		    // The top of the line one past the last is the bottom of the whole text.
-		    result = l.getLineTop(top_number);
+		    result = l.getLineTop(line_count);
 		    if (drawables == null) {
 		    	drawables = new CompoundDrawables(this, getSuperField("mDrawables"));
 		    }
@@ -92,12 +93,12 @@ public class VerticalTextView extends TextView {
 		    result += this.getCompoundPaddingLeft() + this.getCompoundPaddingRight();
 			switch (this.maxLinesMode) {
 			case 1:
-				// top_number is cut to maxLines here too, so the minLines step below counts only
+				// line_count is cut to maxLines here too, so the minLines step below counts only
 				// the lines kept.
-				if (check_lines && top_number > this.maxLines) {
+				if (check_lines && line_count > this.maxLines) {
 					result = l.getLineTop(this.maxLines) + l.getBottomPadding()
 							+ this.getCompoundPaddingLeft() + this.getCompoundPaddingRight();
-					top_number = this.maxLines;
+					line_count = this.maxLines;
 				}
 				break;
 			default:
@@ -106,11 +107,11 @@ public class VerticalTextView extends TextView {
 			}
 			switch (this.minLinesMode) {
 			case 1:
-				if (top_number < minLines) {
-					int line_ex = getLineHeight();
+				if (line_count < minLines) {
+					int line_height = getLineHeight();
 					// Missing lines are padded by line height, e.g. 2 lines, minLines 4, line
 					// height 20 adds 40.
-					result += (minLines - top_number) * line_ex;
+					result += (minLines - line_count) * line_height;
 				}
 				break;
 			default:
@@ -128,8 +129,7 @@ public class VerticalTextView extends TextView {
 		Method m = VerticalTextView.class.getSuperclass().getDeclaredMethod("getVerticalOffset", new Class[] { boolean.class });
 		m.setAccessible(true);
 		try {
-		    Object o = m.invoke(this, new Boolean[]{ Boolean.valueOf(forceNormal) });
-		    result = (Integer)o;
+		    result = (Integer)m.invoke(this, new Boolean[]{ Boolean.valueOf(forceNormal) });
 		}
 		catch(InvocationTargetException ex) {
 		    result = 0;
@@ -466,7 +466,7 @@ public class VerticalTextView extends TextView {
 	                            real_layout.getCursorPath(selection_start, path, text);
 	                            highlight_path_bogus = false;
 	                        }
-	                        highlight_paint.setColor(0xFF000000);
+	                        highlight_paint.setColor(Color.BLACK);
 	                        highlight_paint.setStyle(Paint.Style.STROKE);
 	                    } else {
 	                        path = null;
@@ -578,32 +578,32 @@ public class VerticalTextView extends TextView {
 		            if (desired_text_height <= height_set_text) desired_text_height = height_set_text;
 		            desired_height = desired_text_height;
 		        }
-		        int desired_height2 = desired_height + (this.getCompoundPaddingTop() + this.getCompoundPaddingBottom());
+		        int padded_height = desired_height + (this.getCompoundPaddingTop() + this.getCompoundPaddingBottom());
 		        // In mode 1, ems count as line heights, e.g. maxEms 5 at line height 20 caps the
 		        // height at 100.
 		        switch (maxEmsMode) {
 		        case 1:
-		            desired_height2 = Math.min(desired_height2, maxEms * getLineHeight());
+		            padded_height = Math.min(padded_height, maxEms * getLineHeight());
 		            break;
 		        default:
 		        case 2:
-	            	desired_height2 = Math.min(desired_height2, maxEms);
+	            	padded_height = Math.min(padded_height, maxEms);
 		        }
 		        switch (minEmsMode) {
 		        case 1:
-		            desired_height2 = Math.max(desired_height2, minEms * getLineHeight());
+		            padded_height = Math.max(padded_height, minEms * getLineHeight());
 		            break;
 		        default:
 		        case 2:
-		            desired_height2 = Math.max(desired_height2, minEms);
+		            padded_height = Math.max(padded_height, minEms);
 		        }
 		        // The suggested minimum width limits the height, since the axes are swapped.
-		        desired_height2 = Math.max(desired_height2, this.getSuggestedMinimumWidth());
+		        padded_height = Math.max(padded_height, this.getSuggestedMinimumWidth());
 		
 		        if (modeH == MeasureSpec.AT_MOST) {
-		            sizeH = Math.min(sizeH, desired_height2);
+		            sizeH = Math.min(sizeH, padded_height);
 		        } else {
-		            sizeH = desired_height2;
+		            sizeH = padded_height;
 		        }
 		    }
 		    // The layout width is the vertical space between the top and bottom compound paddings.
