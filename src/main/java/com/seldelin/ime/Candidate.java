@@ -133,11 +133,10 @@ public class Candidate {
 	// flag bits: 1 = cv, 2 = ou, 4 = hg, 8 = dt
 	static boolean fuzzyMatch(String code, String canCode, int fuzzyFlags){
 		// Example: flags 5 enable cv and hg, so c matches v but o does not match u.
-		boolean retVal = ( fuzzyGroups[0].contains(code) && fuzzyGroups[0].contains(canCode) && ((fuzzyFlags & 1) == 1))
+		return ( fuzzyGroups[0].contains(code) && fuzzyGroups[0].contains(canCode) && ((fuzzyFlags & 1) == 1))
 			|| (   fuzzyGroups[1].contains(code) && fuzzyGroups[1].contains(canCode) && ((fuzzyFlags & 2) == 2) 
 			|| (   fuzzyGroups[2].contains(code) && fuzzyGroups[2].contains(canCode) && ((fuzzyFlags & 4) == 4)) 
 			|| (   fuzzyGroups[3].contains(code) && fuzzyGroups[3].contains(canCode) && ((fuzzyFlags & 8) == 8)));
-		return retVal;
 		
 	}
 	public String getWord(){

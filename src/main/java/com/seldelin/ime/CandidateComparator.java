@@ -39,10 +39,8 @@ public class CandidateComparator implements Comparator {
 	public int compare(Object lhs, Object rhs) {
 		Candidate lc = (Candidate) lhs;
 		Candidate rc = (Candidate) rhs;
-		int compareVal;
 		// A type missing from the table gives null, and unboxing it throws NullPointerException.
-		compareVal = Integer.compare((Integer) priorities.get(lc.type), (Integer)priorities.get(rc.type));
-		return compareVal;
+		return Integer.compare((Integer) priorities.get(lc.type), (Integer)priorities.get(rc.type));
 		
 	}
 

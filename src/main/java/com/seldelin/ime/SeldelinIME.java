@@ -92,12 +92,12 @@ public class SeldelinIME{
 	}
 
     void copyAssetToData(String fileName) {
-        String strOutFileName = dataPath + "/SysData/";
-        File file = new File(strOutFileName);
+        String sysDataDir = dataPath + "/SysData/";
+        File file = new File(sysDataDir);
         if (!file.exists()) {
                 file.mkdir();
         }
-        File file2 = new File(strOutFileName + fileName);
+        File file2 = new File(sysDataDir + fileName);
         
         // An existing file is never overwritten, so a changed asset is not copied again while the
         // old file remains.
@@ -153,17 +153,16 @@ public class SeldelinIME{
 		}
 		else {
 			if (ymCand.size() > 0) {
-				int i = 0;
-				Candidate pArray = ymCand.get(i);
+				Candidate first = ymCand.get(0);
 				int j = 0;
 				for (j = 0; j < retVal.size(); j++) {
-					Candidate pObject = retVal.get(j);
-					if (pArray.word.equals(pObject.word)){
+					Candidate listed = retVal.get(j);
+					if (first.word.equals(listed.word)){
 						break;
 					}
 				}
 				if (j == retVal.size()) {
-					retVal.add(pArray);
+					retVal.add(first);
 				}
 				
 			}			

@@ -96,7 +96,7 @@ public abstract class ImeKeyboardHost implements InputViewFactory, KeyboardView.
 	}
 
 	/** The shift key: toggles the shift state of the keyboard. */
-	protected void commitInput() {
+	protected void toggleShift() {
 		shiftPressed = !shiftPressed;
 		applyKeyboard(setCapsState(shiftPressed ? 1 : 0));
 		if (keyboardView != null) {

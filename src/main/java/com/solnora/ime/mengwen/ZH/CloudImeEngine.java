@@ -25,10 +25,7 @@ public class CloudImeEngine {
 		// init failed.
 		if (instance == null) {
 			instance = new CloudImeEngine();
-			CloudImeEngine cloudImeEngine = instance;
-			OpenWnnZHCN ime = OpenWnnZHCN.getInstance();
-			Context context = ime.getContext();
-			cloudImeEngine.init(context);
+			instance.init(OpenWnnZHCN.getInstance().getContext());
 		}
 		return instance;
 	}

@@ -2,6 +2,7 @@ package com.solnora.ime.mengwen.ZH;
 
 import android.content.SharedPreferences;
 import android.inputmethodservice.Keyboard;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
-import com.solnora.ime.mengwen.CandidateProvider;
 import com.solnora.ime.mengwen.CandidatesViewManager;
 import com.solnora.ime.mengwen.ImeKeyboardHost;
 import com.solnora.ime.mengwen.KeyCodeMap;
@@ -53,8 +53,7 @@ public class ZhImeView extends ImeKeyboardHost {
 		View view = super.createInputView(mengwenInputService, window,
 				windowHeight);
 		arabicHwrView = (ViewGroup) view.findViewById(R.id.arabic_hwr_view);
-		Keyboard arrayOfKeyboard[][] = keyboardTable[keyboardIndex][0][shiftIndex][pageIndex];
-		applyKeyboard(arrayOfKeyboard[currentMode][0]);
+		applyKeyboard(keyboardTable[keyboardIndex][0][shiftIndex][pageIndex][currentMode][0]);
 		return view;
 	}
 
@@ -92,7 +91,7 @@ public class ZhImeView extends ImeKeyboardHost {
 		if (chineseEnabled) {
 			// Input type 0 only sets the lock, which blocks the Uyghur cycle keys. It returns
 			// before any mode or shift state is reset. Any other type clears the lock.
-			if (curInputType == 0) {
+			if (curInputType == InputType.TYPE_NULL) {
 				if (!inputLocked)
 					inputLocked = true;
 				return;
@@ -108,25 +107,25 @@ public class ZhImeView extends ImeKeyboardHost {
 		shiftPressed = false;
 		// The low four bits are the input class: 1 text, 2 number, 3 phone, 4 datetime. For text,
 		// the variation bits select 16 URI, 32 email or 128 password.
-		switch (curInputType & 0xf) {
-		case 1:
-			switch (curInputType & 0xff0) {
-			case 16:
+		switch (curInputType & InputType.TYPE_MASK_CLASS) {
+		case InputType.TYPE_CLASS_TEXT:
+			switch (curInputType & InputType.TYPE_MASK_VARIATION) {
+			case InputType.TYPE_TEXT_VARIATION_URI:
 				defaultMode = 2;
 				break;
-			case 32:
+			case InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS:
 				allowedModes = (new int[] { 2, 4 });
 				break;
-			case 128:
+			case InputType.TYPE_TEXT_VARIATION_PASSWORD:
 				allowedModes = (new int[] { 2, 4 });
 				break;
 			}
 			break;
-		case 2:
-		case 4:
+		case InputType.TYPE_CLASS_NUMBER:
+		case InputType.TYPE_CLASS_DATETIME:
 			defaultMode = 4;
 			break;
-		case 3:
+		case InputType.TYPE_CLASS_PHONE:
 			if (chineseEnabled) {
 				allowedModes = (new int[] { 3 });
 				break;
@@ -191,7 +190,7 @@ public class ZhImeView extends ImeKeyboardHost {
 	}
 
 	@Override
-	public void onKey(int i, int ai[]) {
+	public void onKey(int i, int keyCodes[]) {
 		// While keyLocked is set, every key is ignored, including mode switches.
 		if (keyLocked) {
 			return;
@@ -202,25 +201,25 @@ public class ZhImeView extends ImeKeyboardHost {
 		// and 67 is Delete.
 		case -218:
 			inputService.handleKeyEvent(new KeyCodeMap(-268435442, new KeyEvent(
-					0, 21)));
+					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
 			break;
 		case -217:
 			inputService.handleKeyEvent(new KeyCodeMap(-268435442, new KeyEvent(
-					0, 22)));
+					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
 			break;
 		case -216:
 		case -101:
 			inputService.handleKeyEvent(new KeyCodeMap(-268435442, new KeyEvent(
-					0, 66)));
+					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 			break;
 		case -214:
 		case -100:
 			// Delete is dropped while the toolbar is visible (0 is View.VISIBLE) or while no key
 			// is current.
-			if ((toolbarView == null || toolbarView.getVisibility() != 0)
+			if ((toolbarView == null || toolbarView.getVisibility() != View.VISIBLE)
 					&& keyboardView.repeatKeyCode != -1) {
 				inputService.handleKeyEvent(new KeyCodeMap(-268435442,
-						new KeyEvent(0, 67)));
+						new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
 			}
 			break;
 		case -120:
@@ -261,27 +260,27 @@ public class ZhImeView extends ImeKeyboardHost {
 			// Only the Uyghur modes (5 to 9) switch layouts; on English keyboardMode still names the
 			// keyboard used before it.
 			if (currentMode > 4) {
-				int viName = UyghurKeyboardView.keyboardMode;
+				int variant = UyghurKeyboardView.keyboardMode;
 				// setMode rewrites UyghurKeyboardView.keyboardMode, so variant 1 leaves as 2, 2 as 1, 3
 				// as 4 and 4 as 3. Variant 0 only drops the candidate provider.
-				if (viName == 1) {
+				if (variant == 1) {
 					uyghurActive=true;
 					setMode(7);
-				} else if (viName == 2) {
+				} else if (variant == 2) {
 					uyghurActive=true;
 					setMode(6);
-				} else if (viName == 3) {
+				} else if (variant == 3) {
 					uyghurActive=true;
 					setMode(9);
-				} else if (viName == 4) {
+				} else if (variant == 4) {
 					uyghurActive=true;
 					setMode(8);
-				} else if (viName == 0) {
+				} else if (variant == 0) {
 					CandidatesViewManager candidates = (CandidatesViewManager) OpenWnnZHCN.getInstance().candidatesViewFactory;
-					candidates.setCandidateProvider((CandidateProvider) null);
+					candidates.setCandidateProvider(null);
 				}
 			}
-			commitInput();
+			toggleShift();
 			break;
 
 		default:
@@ -305,7 +304,7 @@ public class ZhImeView extends ImeKeyboardHost {
 								s.toCharArray()));
 						if (i != 32)
 							inputService.handleKeyEvent(new KeyCodeMap(-268435442,
-									new KeyEvent(0, 66)));
+									new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 						OpenWnnZHCN.getInstance().currentText = null;
 					}
 					break;
@@ -320,7 +319,7 @@ public class ZhImeView extends ImeKeyboardHost {
 								s.toCharArray()));
 						if (i != 32)
 							inputService.handleKeyEvent(new KeyCodeMap(
-									-268435442, new KeyEvent(0, 66)));
+									-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 						OpenWnnZHCN.getInstance().currentText = null;
 					}
 					break;
@@ -333,7 +332,7 @@ public class ZhImeView extends ImeKeyboardHost {
 								s.toCharArray()));
 						if (i != 32)
 							inputService.handleKeyEvent(new KeyCodeMap(
-									-268435442, new KeyEvent(0, 66)));
+									-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 						OpenWnnZHCN.getInstance().currentText = null;
 					}
 					break;
@@ -350,7 +349,7 @@ public class ZhImeView extends ImeKeyboardHost {
 									s.toCharArray()));
 							if (i != 32)
 								inputService.handleKeyEvent(new KeyCodeMap(
-										-268435442, new KeyEvent(0, 66)));
+										-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 							OpenWnnZHCN.getInstance().currentText = null;
 						}
 						break;
@@ -393,10 +392,9 @@ public class ZhImeView extends ImeKeyboardHost {
 	}
 
 	public void restoreMode() {
-		int i = 0;
 		// Priority goes to defaultMode, then the first allowed mode, then 0.
 		setMode(defaultMode != -1 ? defaultMode
-				: allowedModes != null ? allowedModes[i] : i);
+				: allowedModes != null ? allowedModes[0] : 0);
 	}
 
 	private void flushComposition() {
@@ -404,20 +402,20 @@ public class ZhImeView extends ImeKeyboardHost {
 			inputService.handleKeyEvent(new KeyCodeMap(-268435440));
 	}
 
-	public void setMode(int i_in) {
+	public void setMode(int requestedMode) {
 		// A result of -1 leaves everything untouched, including any composition.
-		int i = resolveMode(i_in);
+		int i = resolveMode(requestedMode);
 		int j;
 		j = 0;
 		if (i != -1) {
 			flushComposition();
 			// The requested mode decides, not the resolved one. Only modes below 5 release a held
 			// shift (key-up of left shift, 59) and return to page 0.
-			if (i_in < 5) {
+			if (requestedMode < 5) {
 				if (shiftPressed) {
 					inputService
 							.handleKeyEvent(new KeyCodeMap(-268435442,
-									new KeyEvent(1, 59)));
+									new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT)));
 					shiftPressed = false;
 				}
 				pageIndex = 0;

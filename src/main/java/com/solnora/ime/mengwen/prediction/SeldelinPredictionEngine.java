@@ -2,6 +2,7 @@ package com.solnora.ime.mengwen.prediction;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
 import com.seldelin.ime.Candidate;
@@ -312,10 +313,9 @@ public class SeldelinPredictionEngine implements CandidateProvider {
             return;
         }
 
-        String resourcePath = path;
         Context context = MengwenInputService.getAppContext();
         try {
-            InputStream stream = context.getResources().getAssets().open(resourcePath);
+            InputStream stream = context.getResources().getAssets().open(path);
             if (stream != null) {
                 // The asset is decoded as UTF-16, so a byte order mark decides the byte order.
                 InputStreamReader reader = new InputStreamReader(stream, "utf-16");
@@ -339,7 +339,7 @@ public class SeldelinPredictionEngine implements CandidateProvider {
                             readedChar =bufferedReader.read();
                     }
                     else {
-                        buffer.append((char) c);
+                        buffer.append(c);
                     }
                 }
                 // The last line may have no line break.
@@ -363,8 +363,8 @@ public class SeldelinPredictionEngine implements CandidateProvider {
         for ( int i = 0; i < text.length(); i++ ) {
             int ch = text.charAt(i);
             // Clears the top bit of the character value before the dead-key check.
-            if ( (ch & 0x80000000) != 0 ) {
-                ch &= 0x7fffffff;
+            if ( (ch & KeyCharacterMap.COMBINING_ACCENT) != 0 ) {
+                ch &= KeyCharacterMap.COMBINING_ACCENT_MASK;
             }
 
             if ( buffer.length() > 0 ) {
@@ -407,14 +407,14 @@ public class SeldelinPredictionEngine implements CandidateProvider {
     }
 
     public SeldelinIME getEngine() {
-        // The engine is created lazily with the keyboard's input mode at that moment, so later
-        // mode changes do not reach it.
+        // The engine is created lazily with the fuzzy letter flags of the output setting at that
+        // moment.
         if ( imeEngine == null ) {
             Context context = MengwenInputService.getAppContext();
             CandidateComparator comparator = new CandidateComparator();
-            int currentMode = OpenWnnZHCN.getInstance().getSettings().getOutputCode();
+            int fuzzyFlags = OpenWnnZHCN.getInstance().getSettings().getOutputCode();
             ImeViewController.outputFlags = OpenWnnZHCN.getInstance().getSettings().getOutputCode();
-            imeEngine = new SeldelinIME( context, true, currentMode, comparator );
+            imeEngine = new SeldelinIME( context, true, fuzzyFlags, comparator );
        }
         return imeEngine;
     }
