@@ -1,5 +1,6 @@
 package com.solnora.ime.mengwen.ZH;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.inputmethodservice.Keyboard;
 import android.text.InputType;
@@ -105,8 +106,6 @@ public class ZhImeView extends ImeKeyboardHost {
 		composingCleared = true;
 		keyLocked = false;
 		shiftPressed = false;
-		// The low four bits are the input class: 1 text, 2 number, 3 phone, 4 datetime. For text,
-		// the variation bits select 16 URI, 32 email or 128 password.
 		switch (curInputType & InputType.TYPE_MASK_CLASS) {
 		case InputType.TYPE_CLASS_TEXT:
 			switch (curInputType & InputType.TYPE_MASK_VARIATION) {
@@ -144,13 +143,13 @@ public class ZhImeView extends ImeKeyboardHost {
 	}
 
 	// Maps a requested mode onto the modes the editor allows; -1 means keep the current one.
-	private int resolveMode(int i) {
+	private int resolveMode(int mode) {
 		int ai[] = allowedModes;
 		if (!chineseEnabled) {
-			if (i == 4)
-				i = 2;
-			else if (i == 1)
-				i = 0;
+			if (mode == 4)
+				mode = 2;
+			else if (mode == 1)
+				mode = 0;
 		}
 		// Outside Chinese, modes 4 and 1 first fold to 2 and 0. With allowedModes {2, 4}, asking
 		// for 0 returns -1 while the current mode is 2, but returns 2 while the current mode is 0.
@@ -160,7 +159,7 @@ public class ZhImeView extends ImeKeyboardHost {
 			boolean found = false;
 			boolean currentAllowed = false;
 			for (int l = 0; l < j; l++) {
-				if (i == ai[l]) {
+				if (mode == ai[l]) {
 					found = true;
 					break;
 				}
@@ -168,9 +167,9 @@ public class ZhImeView extends ImeKeyboardHost {
 					currentAllowed = true;
 			}
 			if (!found)
-				i = currentAllowed ? -1 : allowedModes[0];
+				mode = currentAllowed ? -1 : allowedModes[0];
 		}
-		return i;
+		return mode;
 	}
 
 	@Override
@@ -190,15 +189,13 @@ public class ZhImeView extends ImeKeyboardHost {
 	}
 
 	@Override
-	public void onKey(int i, int keyCodes[]) {
+	public void onKey(int primaryCode, int keyCodes[]) {
 		// While keyLocked is set, every key is ignored, including mode switches.
 		if (keyLocked) {
 			return;
 		}
 
-		switch (i) {
-		// Key event action 0 is key-down. Keycodes 21 and 22 are D-pad left and right, 66 is Enter
-		// and 67 is Delete.
+		switch (primaryCode) {
 		case -218:
 			inputService.handleKeyEvent(new KeyCodeMap(-268435442, new KeyEvent(
 					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
@@ -228,7 +225,7 @@ public class ZhImeView extends ImeKeyboardHost {
 		case -116:
 			OpenWnnZHCN ime = OpenWnnZHCN.getInstance();
 			InputMethodManager inputmethodmanager = (InputMethodManager) ime.getContext()
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputmethodmanager != null)
 				inputmethodmanager.showInputMethodPicker();
 			break;
@@ -256,7 +253,7 @@ public class ZhImeView extends ImeKeyboardHost {
 		case -103:
 			toggleLanguage();
 			break;
-		case -1:
+		case Keyboard.KEYCODE_SHIFT:
 			// Only the Uyghur modes (5 to 9) switch layouts; on English keyboardMode still names the
 			// keyboard used before it.
 			if (currentMode > 4) {
@@ -284,8 +281,8 @@ public class ZhImeView extends ImeKeyboardHost {
 			break;
 
 		default:
-			if (i >= 0) {
-				String s = keyboardView.getKeyOutput((char) i);
+			if (primaryCode >= 0) {
+				String s = keyboardView.getKeyOutput((char) primaryCode);
 				if (keyboardView.isShifted()
 						&& keyboardView.getInputMode() != InputLanguage.UYGHUR)
 					s = s.toUpperCase();
@@ -296,13 +293,13 @@ public class ZhImeView extends ImeKeyboardHost {
 				if (keyboardView.getInputMode() == InputLanguage.CHINESE
 						&& UyghurKeyboardView.keyboardMode != 6
 						&& UyghurKeyboardView.keyboardMode != 7
-						&& (i < 97 || i > 122 || keyboardView.isShifted())) {
+						&& (primaryCode < 97 || primaryCode > 122 || keyboardView.isShifted())) {
 					OpenWnnZHCN.getInstance().currentText = s;
 					CandidatesViewManager candidates = (CandidatesViewManager) OpenWnnZHCN.getInstance().candidatesViewFactory;
 					if (!candidates.isComposing()) {
 						inputService.handleKeyEvent(new KeyCodeMap(-268435450,
 								s.toCharArray()));
-						if (i != 32)
+						if (primaryCode != 32)
 							inputService.handleKeyEvent(new KeyCodeMap(-268435442,
 									new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 						OpenWnnZHCN.getInstance().currentText = null;
@@ -311,26 +308,26 @@ public class ZhImeView extends ImeKeyboardHost {
 				}
 				// Variant 6 sends codes below '0' this way. Variant 7 below also includes '0'
 				// itself.
-				if (UyghurKeyboardView.keyboardMode == 6 && i < 48) {
+				if (UyghurKeyboardView.keyboardMode == 6 && primaryCode < 48) {
 					OpenWnnZHCN.getInstance().currentText = s;
 					CandidatesViewManager candidates = (CandidatesViewManager) OpenWnnZHCN.getInstance().candidatesViewFactory;
 					if (!candidates.isComposing()) {
 						inputService.handleKeyEvent(new KeyCodeMap(-268435450,
 								s.toCharArray()));
-						if (i != 32)
+						if (primaryCode != 32)
 							inputService.handleKeyEvent(new KeyCodeMap(
 									-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 						OpenWnnZHCN.getInstance().currentText = null;
 					}
 					break;
 				}
-				if (UyghurKeyboardView.keyboardMode == 7 && i <= 48) {
+				if (UyghurKeyboardView.keyboardMode == 7 && primaryCode <= 48) {
 					OpenWnnZHCN.getInstance().currentText = s;
 					CandidatesViewManager candidates = (CandidatesViewManager) OpenWnnZHCN.getInstance().candidatesViewFactory;
 					if (!candidates.isComposing()) {
 						inputService.handleKeyEvent(new KeyCodeMap(-268435450,
 								s.toCharArray()));
-						if (i != 32)
+						if (primaryCode != 32)
 							inputService.handleKeyEvent(new KeyCodeMap(
 									-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 						OpenWnnZHCN.getInstance().currentText = null;
@@ -341,13 +338,13 @@ public class ZhImeView extends ImeKeyboardHost {
 						&& (UyghurKeyboardView.keyboardMode == 1 || UyghurKeyboardView.keyboardMode == 2)) {
 					// For Uyghur variants 1 and 2, only codes outside '@' to 'z' take the direct
 					// route.
-					if (i < 64 || i > 122) {
+					if (primaryCode < 64 || primaryCode > 122) {
 						OpenWnnZHCN.getInstance().currentText = s;
 						CandidatesViewManager candidates = (CandidatesViewManager) OpenWnnZHCN.getInstance().candidatesViewFactory;
 						if (!candidates.isComposing()) {
 							inputService.handleKeyEvent(new KeyCodeMap(-268435450,
 									s.toCharArray()));
-							if (i != 32)
+							if (primaryCode != 32)
 								inputService.handleKeyEvent(new KeyCodeMap(
 										-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
 							OpenWnnZHCN.getInstance().currentText = null;
@@ -357,10 +354,10 @@ public class ZhImeView extends ImeKeyboardHost {
 				} else if (keyboardView.getInputMode() == InputLanguage.UYGHUR
 						&& UyghurKeyboardView.keyboardMode == 0) {
 					// Uyghur variant 0 appends a space after '.' and '?'.
-					if (i == 46)
+					if (primaryCode == 46)
 						s = (new StringBuilder(String.valueOf(s))).append(" ")
 								.toString();
-					else if (i == 63)
+					else if (primaryCode == 63)
 						s = (new StringBuilder(String.valueOf(s))).append(" ")
 								.toString();
 				}
@@ -371,21 +368,21 @@ public class ZhImeView extends ImeKeyboardHost {
 		// Em dash and ellipsis are each sent twice, which doubles the character.
 		case 8212:
 			inputService.handleKeyEvent(new KeyCodeMap(-268435450,
-					(char) i));
+					(char) primaryCode));
 			inputService.handleKeyEvent(new KeyCodeMap(-268435450,
-					(char) i));
+					(char) primaryCode));
 			break;
 		case 8230:
 			inputService.handleKeyEvent(new KeyCodeMap(-268435450,
-					(char) i));
+					(char) primaryCode));
 			inputService.handleKeyEvent(new KeyCodeMap(-268435450,
-					(char) i));
+					(char) primaryCode));
 			break;
 		}
 
-		// Auto-caps is refreshed after every key except code -1, and not while shiftPressed is
+		// Auto-caps is refreshed after every key except shift, and not while shiftPressed is
 		// set.
-		if(!shiftPressed && i != -1)
+		if(!shiftPressed && primaryCode != Keyboard.KEYCODE_SHIFT)
 			updateAutoCaps();
 
 
@@ -404,13 +401,12 @@ public class ZhImeView extends ImeKeyboardHost {
 
 	public void setMode(int requestedMode) {
 		// A result of -1 leaves everything untouched, including any composition.
-		int i = resolveMode(requestedMode);
-		int j;
-		j = 0;
-		if (i != -1) {
+		int mode = resolveMode(requestedMode);
+		int serviceMode = 0;
+		if (mode != -1) {
 			flushComposition();
 			// The requested mode decides, not the resolved one. Only modes below 5 release a held
-			// shift (key-up of left shift, 59) and return to page 0.
+			// shift (key-up of left shift) and return to page 0.
 			if (requestedMode < 5) {
 				if (shiftPressed) {
 					inputService
@@ -420,59 +416,59 @@ public class ZhImeView extends ImeKeyboardHost {
 				}
 				pageIndex = 0;
 			}
-			Keyboard keyboard = getKeyboard(i);
-			currentMode = i;
+			Keyboard keyboard = getKeyboard(mode);
+			currentMode = mode;
 			InputLanguage lang = InputLanguage.CHINESE;
-			// j goes to the service: 0 for mode 0, 1 for modes 1, 3 and 4, 2 for mode 2, and 3 to
+			// serviceMode goes to the service: 0 for mode 0, 1 for modes 1, 3 and 4, 2 for mode 2, and 3 to
 			// 7 for modes 5 to 9. Modes 5 to 9 also set variant 0 to 4.
-			switch (i) {
+			switch (mode) {
 			case 1:
-				j = 1;
+				serviceMode = 1;
 				lang = InputLanguage.NUMBER;
 				break;
 			case 0:
 				uyghurActive = false;
 				break;
 			case 2:
-				j = 2;
+				serviceMode = 2;
 				lang = InputLanguage.ENGLISH;
 				break;
 			case 4:
-				j = 1;
+				serviceMode = 1;
 				lang = InputLanguage.NUMBER;
 				break;
 			case 5:
-				j = 3;
+				serviceMode = 3;
 				UyghurKeyboardView.keyboardMode = 0;
 				lang = InputLanguage.UYGHUR;
 				uyghurActive = true;
 				break;
 			case 6:
-				j = 4;
+				serviceMode = 4;
 				UyghurKeyboardView.keyboardMode = 1;
 				lang = InputLanguage.UYGHUR;
 				uyghurActive = true;
 				break;
 			case 7:
-				j = 5;
+				serviceMode = 5;
 				UyghurKeyboardView.keyboardMode = 2;
 				lang = InputLanguage.UYGHUR;
 				uyghurActive = true;
 				break;
 			case 8:
-				j = 6;
+				serviceMode = 6;
 				lang = InputLanguage.UYGHUR;
 				UyghurKeyboardView.keyboardMode = 3;
 				uyghurActive = true;
 				break;
 			case 9:
-				j = 7;
+				serviceMode = 7;
 				lang = InputLanguage.UYGHUR;
 				UyghurKeyboardView.keyboardMode = 4;
 				uyghurActive = true;
 				break;
 			default:
-				j = 1;
+				serviceMode = 1;
 				break;
 			}
 
@@ -480,7 +476,7 @@ public class ZhImeView extends ImeKeyboardHost {
 			if (keyboardView != null)
 				keyboardView.setInputMode(lang, keyboard);
 
-			inputService.handleKeyEvent(new KeyCodeMap(-268435441, j));
+			inputService.handleKeyEvent(new KeyCodeMap(-268435441, serviceMode));
 			applyKeyboard(keyboard);
 		}
 	}
@@ -490,23 +486,23 @@ public class ZhImeView extends ImeKeyboardHost {
 	}
 
 	protected void updateStatusIcon() {
-		int i = 0;
+		int iconId = 0;
 		// Uyghur modes and any other mode show icon 0.
 		switch (currentMode) {
 		case 2:
-			i = R.drawable.immodeic_half_alphabet;
+			iconId = R.drawable.immodeic_half_alphabet;
 			break;
 		case 4:
-			i = R.drawable.immodeic_half_number;
+			iconId = R.drawable.immodeic_half_number;
 			break;
 		case 0:
-			i = R.drawable.immodeic_chinese;
+			iconId = R.drawable.immodeic_chinese;
 			break;
 		case 3:
-			i = R.drawable.immodeic_half_number;
+			iconId = R.drawable.immodeic_half_number;
 			break;
 		case 1:
-			i = R.drawable.immodeic_full_number;
+			iconId = R.drawable.immodeic_full_number;
 			break;
 		case 5:
 
@@ -518,7 +514,7 @@ public class ZhImeView extends ImeKeyboardHost {
 		default:
 			break;
 		}
-		inputService.showStatusIcon(i);
+		inputService.showStatusIcon(iconId);
 	}
 
 	public void cycleUyghurVariant() {
@@ -607,9 +603,9 @@ public class ZhImeView extends ImeKeyboardHost {
 		}
 	}
 
-	public void setUyghurKeyboard(int i) {
+	public void setUyghurKeyboard(int mode) {
 		// Mode 8 is shown as mode 7 with keyboard type 3, and stays mode 8 for the cycle.
-		if (8 == i) {
+		if (8 == mode) {
 			setMode(7);
 			currentMode = 8;
 			uyghurActive = true;
@@ -617,23 +613,23 @@ public class ZhImeView extends ImeKeyboardHost {
 					currentKeyboard);
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
 		} else {
-			setMode(i);
+			setMode(mode);
 			uyghurActive = true;
 			ImeViewController.showPanel(MainMenuItem.Keyboard);
 		}
 	}
 
-	public void setUyghurMode(int i) {
+	public void setUyghurMode(int mode) {
 
-		if (i != 0) {
+		if (mode != 0) {
 			int j = ImeViewController.uyghurKeyboardIndex;
-			int k = i + j;
+			int k = mode + j;
 			setMode(k + 3);
 			uyghurActive = true;
 			ImeViewController.applyUyghurKeyboard(keyboardView,
 					currentKeyboard);
 		} else {
-			setMode(i);
+			setMode(mode);
 			uyghurActive = false;
 			ImeViewController.applyChineseKeyboard(
 					keyboardView, currentKeyboard);
