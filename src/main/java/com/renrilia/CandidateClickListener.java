@@ -8,20 +8,20 @@ import com.solnora.ime.mengwen.OpenWnnZHCN;
 class CandidateClickListener implements View.OnClickListener {
 	private final int index;
 
-	final ToolsPanelAdapter view;
+	final ToolsPanelAdapter adapter;
 
-	CandidateClickListener(ToolsPanelAdapter view, int index) {
-		this.view = view;
+	CandidateClickListener(ToolsPanelAdapter adapter, int index) {
+		this.adapter = adapter;
 		this.index = index;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if ((view.keyCodes != null) && (index < view.keyCodes.length) && (index >= 0))
-			OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(view.keyCodes[index]));
-		else if ((view.labels != null) && (index >= 0) && (index < view.labels.size())) {
-			if (view.listener != null)
-				view.listener.onResult((String) view.labels.get(index));
+		if ((adapter.keyCodes != null) && (index < adapter.keyCodes.length) && (index >= 0))
+			OpenWnnZHCN.getInstance().handleKeyEvent(new KeyCodeMap(adapter.keyCodes[index]));
+		else if ((adapter.labels != null) && (index >= 0) && (index < adapter.labels.size())) {
+			if (adapter.listener != null)
+				adapter.listener.onResult((String) adapter.labels.get(index));
 		}
 	}
 }

@@ -927,7 +927,7 @@ public class UyghurKeyboardView extends KeyboardView implements
 				String keyLabelString = appContext.getString(R.string.openwnn_chinese);
 				paint.setTextSize(toolbarTextSize);
 				paint.setTextAlign(Paint.Align.CENTER);
-				paint.setColor(0xFF808080);//Color.GRAY
+				paint.setColor(0xFF808080);
 				Paint.FontMetrics fm1 = paint.getFontMetrics(); 
 				float distFromTopToBaseline = Math.abs(fm1.top) ;
 				float distFromTopToBottom = distFromTopToBaseline + Math.abs(fm1.bottom);

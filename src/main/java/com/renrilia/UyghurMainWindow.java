@@ -30,16 +30,16 @@ public class UyghurMainWindow extends Activity {
 	public void onCreate( Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState);
 		setContentView( R.layout.uyghur_main_window);
-		final TextView usewarryText = (TextView)this.findViewById( R.id.useonlybigscreen_id);
+		final TextView warningText = (TextView)this.findViewById( R.id.useonlybigscreen_id);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The warning text is shown only when both width and height are under 1280 pixels, so a
 		// screen with either side at 1280 or more hides it.
 		if(metrics.widthPixels < 1280 && metrics.heightPixels < 1280) {
-			usewarryText.setVisibility(View.VISIBLE);
+			warningText.setVisibility(View.VISIBLE);
 		}
 		else{
-			usewarryText.setVisibility(View.GONE);
+			warningText.setVisibility(View.GONE);
 		}
 		final Button activationButton = (Button)this.findViewById( R.id.uyghur_activate_btn_id);
 		activationButton.setOnClickListener( new OpenImeSettingsListener( this));

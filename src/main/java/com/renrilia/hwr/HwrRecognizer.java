@@ -308,12 +308,12 @@ public class HwrRecognizer {
      */
     public void startTimers() {
         timerHandler.removeMessages(2);
-        boolean isScu = timerHandler.sendMessageDelayed(timerHandler.obtainMessage(2), preDelayMs);
-        Log.i("ASR", "startUpTimer timerPRE:" + isScu);
+        boolean queued = timerHandler.sendMessageDelayed(timerHandler.obtainMessage(2), preDelayMs);
+        Log.i("ASR", "startUpTimer timerPRE:" + queued);
 
         timerHandler.removeMessages(1);
-        isScu = timerHandler.sendMessageDelayed(timerHandler.obtainMessage(1), strokeView.penTimeMs);
-        Log.i("ASR", "startUpTimer timer:" + isScu);
+        queued = timerHandler.sendMessageDelayed(timerHandler.obtainMessage(1), strokeView.penTimeMs);
+        Log.i("ASR", "startUpTimer timer:" + queued);
     }
 
     /**
@@ -321,7 +321,7 @@ public class HwrRecognizer {
      */
     public boolean recognize(boolean allStrokes) {
         short[] strokes = null;
-        boolean returnValule = false;
+        boolean recognized = false;
         recogResult = null;
 
         // 对整个手写板所有笔画都进行识别
@@ -332,7 +332,7 @@ public class HwrRecognizer {
         }
         if (strokes == null) {
             Log.i(HwrRecognizer.TAG, "tryHwrRecon strokes == null" + allStrokes);
-            return returnValule;
+            return recognized;
         }
 
         recogResult = new HwrRecogResult();
@@ -346,7 +346,7 @@ public class HwrRecognizer {
             HciCloudHwr.hciHwrSessionStop(session);
 
             Log.i(HwrRecognizer.TAG, "HciCloudHwr hciHwrRecog return " + ret);
-            return returnValule;
+            return recognized;
         } else {
             Log.i(HwrRecognizer.TAG, "HciCloudHwr hciHwrRecog Success");
             ArrayList<String> candList = new ArrayList<String>();
@@ -362,9 +362,9 @@ public class HwrRecognizer {
             // Success passes the candidates, possibly an empty list, to the input method.
             OpenWnnZHCN ime = OpenWnnZHCN.getInstance();
             ime.setCandidates(candList, true);
-            returnValule = true;
+            recognized = true;
         }
-        return returnValule;
+        return recognized;
     }
 
     public void stopTimers() {

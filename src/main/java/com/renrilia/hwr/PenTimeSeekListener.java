@@ -24,14 +24,14 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progess, boolean user) {
-        Log.d("HwrSettingActivity", "seekid:" + seekBar.getId() + ", progess" + progess);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean user) {
+        Log.d("HwrSettingActivity", "seekid:" + seekBar.getId() + ", progess" + progress);
         String[] vals = HwrSettingTable.getParamValues(manager.settings, 8);
         if (vals != null) {
-            Log.i("HwrSettingActivity", (new StringBuilder("getParamValues: ")).append(progess).toString());
+            Log.i("HwrSettingActivity", (new StringBuilder("getParamValues: ")).append(progress).toString());
         }
         // Progress 0 is raised to 1, so the shortest pen time is (1*5+10)*10 = 150 ms.
-        progess = progess >= 1 ? progess : 1;
+        progress = progress >= 1 ? progress : 1;
         // The recognizer is built and initialised on demand so its stroke view exists before
         // penTimeMs is written.
         if (HwrRecognizer.panelView != ImeViewController.getPanel(MainMenuItem.HandWriting)) {
@@ -41,15 +41,15 @@ class PenTimeSeekListener implements SeekBar.OnSeekBarChangeListener {
         }
         try {
             // Progress p maps to 10*(5p+10) ms; for example p = 4 gives 300 ms.
-            com.renrilia.hwr.HwrRecognizer.getInstance().strokeView.penTimeMs = 10 * ((progess * 5) + 10);
+            com.renrilia.hwr.HwrRecognizer.getInstance().strokeView.penTimeMs = 10 * ((progress * 5) + 10);
         } catch (Exception e) {
         }
         String key = manager.getSettingKey(8);
-        PrefStore.putInt(manager.context, key, progess);
+        PrefStore.putInt(manager.context, key, progress);
         manager.refreshSettings();
         TextView penTimeTxt = (TextView) manager.rootView.findViewById(R.id.hwr_setting_pentimetext);
         // The same value in hundredths of a second: p = 4 gives 30, shown as "0.30".
-        final int penTimeCentiSec = (progess * 5) + 10;
+        final int penTimeCentiSec = (progress * 5) + 10;
         penTimeTxt
                 .setText(new StringBuilder(String.valueOf(manager.rootView.getResources().getString(R.string.hwr_setting_pentime)))
                         .append(" : ").append(String.valueOf(penTimeCentiSec / 100)).append(".").append(String.valueOf(penTimeCentiSec % 100))

@@ -66,17 +66,17 @@ public class SeldelinIME{
 	
 	private void createDataDirs() {
 		String dir = dataPath + "/UsrData/";
-		File dir0 = new File(dir);
+		File usrDir = new File(dir);
 		// mkdir creates one level only, so UsrData must exist before backup is made inside it; a
 		// failing mkdir is ignored.
-		if (!dir0.exists() || !dir0.isDirectory()) {
-			dir0.mkdir();
+		if (!usrDir.exists() || !usrDir.isDirectory()) {
+			usrDir.mkdir();
 		}
 		
 		String dirBackup = dir + "backup"; 
-		File dir1 = new File(dirBackup);
-		if (!dir1.exists() || !dir1.isDirectory()) {
-			dir1.mkdir();
+		File backupDir = new File(dirBackup);
+		if (!backupDir.exists() || !backupDir.isDirectory()) {
+			backupDir.mkdir();
 		}
 	}
 
@@ -97,11 +97,11 @@ public class SeldelinIME{
         if (!file.exists()) {
                 file.mkdir();
         }
-        File file2 = new File(sysDataDir + fileName);
+        File outFile = new File(sysDataDir + fileName);
         
         // An existing file is never overwritten, so a changed asset is not copied again while the
         // old file remains.
-        if (!file2.exists()) {
+        if (!outFile.exists()) {
 	        byte[] buffer = new byte[1024];
 
 	      	InputStream myInput;
@@ -110,7 +110,7 @@ public class SeldelinIME{
 				myInput = context.getAssets().open(fileName);
 				// If read or write throws, the streams are not closed; the partial file is deleted
 				// so a later call copies it again.
-				OutputStream myOutput = new FileOutputStream(file2);
+				OutputStream myOutput = new FileOutputStream(outFile);
 
 		        int length;
 
@@ -125,7 +125,7 @@ public class SeldelinIME{
 		        myOutput.close();
 			} catch (IOException e) {
 				e.printStackTrace();
-				file2.delete();
+				outFile.delete();
 			}
         }
 
